@@ -1,0 +1,54 @@
+package com.alveria.proobject.prominer.light;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alveria.proobject.prominer.light.model.LightDtoInfo;
+
+public class Test {
+
+	private LightDtoInfo parse(String fileToParse) {
+		String[] classPathEntries = {""};
+		String[] sourcePathEntries = {".//TestResource//"};
+		
+		// Null encodings means the platform default is used for the source path entries and the
+		// parsed file.
+		LightParser parser = new LightParser(classPathEntries, sourcePathEntries, null);
+		return parser.parse(fileToParse);
+	}
+
+	@org.junit.Test
+	public void test() {
+		LightDtoInfo result = parse(".//TestResource//com//po7//test//dto//DtoC.java");
+		
+		assertTrue(result.isHasParentDO());
+		assertEquals("com.po7.test.dto.DtoB", result.getParentQName());
+		assertEquals("DtoC", result.getSelfQName());
+		// serialVersionUID, DTO_LOGICAL_NAME, *_nullable and isModified are generated and skipped.
+		assertEquals("[name : count, type : int, isDto : false, isList : false, "
+				+ "name : total, type : java.lang.Integer, isDto : false, isList : false, "
+				+ "name : title, type : java.lang.String, isDto : false, isList : false, "
+				+ "name : items, type : com.po7.test.dto.DtoA, isDto : true, isList : true, "
+				+ "name : scores, type : int, isDto : false, isList : true]", result.getFieldList().toString());
+	}
+
+	@org.junit.Test
+	public void plainDataObjectHasNoParent() {
+		LightDtoInfo result = parse(".//TestResource//com//po7//test//dto//DtoB.java");
+		
+		assertFalse(result.isHasParentDO());
+		assertNull(result.getParentQName());
+		assertEquals("DtoB", result.getSelfQName());
+	}
+
+	@org.junit.Test
+	public void missingFileGivesEmptyResult() {
+		LightDtoInfo result = parse(".//TestResource//NoSuchDto.java");
+		
+		assertNull(result.getSelfQName());
+		assertTrue(result.getFieldList().isEmpty());
+	}
+
+}
