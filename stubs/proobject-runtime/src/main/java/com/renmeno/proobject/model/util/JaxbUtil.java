@@ -43,8 +43,8 @@ public class JaxbUtil {
 	// A well-formed meta file of another kind fails like an unknown root element.
 	private static <T> T as(Object o, Class<T> type, String source) throws Exception {
 		if (!type.isInstance(o)) {
-			throw new Exception("[XMLObject] unmarshal " + source + " holds a "
-					+ o.getClass().getSimpleName() + ", not a " + type.getSimpleName());
+			throw new Exception("[XMLObject] unmarshal " + source + " holds "
+					+ o.getClass().getSimpleName() + ", expected " + type.getSimpleName());
 		}
 		return type.cast(o);
 	}
