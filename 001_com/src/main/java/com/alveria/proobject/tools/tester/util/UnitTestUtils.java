@@ -4,10 +4,10 @@ import com.renmeno.proobject.logger.application.ServiceLogger;
 import com.renmeno.proobject.prominer.javaanalyzer.Parser;
 import com.renmeno.proobject.prominer.javaanalyzer.model.ClassInfo;
 import com.alveria.proobject.srcgen.unittest.UnitTestGenerator;
-import com.alveria.proobject.studio.core.utils.ResourceUtil;
+import com.alveria.proobject.studio.core.base.util.ResourceUtil;
 import com.alveria.proobject.studio.probuilder.ProBuilderConstants;
 import com.alveria.proobject.studio.probuilder.ProBuilderPlugin;
-import com.alveria.proobject.studio.probuilder.logger.StudioServiceLogger;
+import com.renmeno.proobject.studio.logger.StudioServiceLogger;
 import com.alveria.proobject.studio.probuilder.pref.ProFrameJDBCPreference;
 
 import java.util.ArrayList;

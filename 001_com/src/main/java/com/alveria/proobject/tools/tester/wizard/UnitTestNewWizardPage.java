@@ -4,7 +4,7 @@ import com.google.common.base.Splitter;
 import com.renmeno.proobject.commonbo.act.dbio.ent.DevUserInfoVO;
 import com.alveria.proobject.studio.core.base.ProObjectCorePlugin;
 import com.alveria.proobject.studio.core.base.resource.was.IConnectionInfo;
-import com.alveria.proobject.studio.core.constant.IFrameworkResourceConstants;
+import com.alveria.proobject.studio.core.base.resource.IFrameworkResourceConstants;
 import com.alveria.proobject.tools.tester.TestSuitePlugin;
 import com.alveria.proobject.tools.tester.util.PluginUtils;
 import com.alveria.proobject.tools.tester.util.UnitTestUtils;

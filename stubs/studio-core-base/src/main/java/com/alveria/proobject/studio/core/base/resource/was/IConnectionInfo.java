@@ -1,0 +1,7 @@
+// Stand-in for the IDE's connection info of a project (the server account the project works with).
+package com.alveria.proobject.studio.core.base.resource.was;
+
+public interface IConnectionInfo {
+
+	String getUserName();
+}
