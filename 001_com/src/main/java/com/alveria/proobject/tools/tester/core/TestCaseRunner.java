@@ -92,7 +92,7 @@ public class TestCaseRunner {
 			} else {
 				System.out.println("ProObject Local Dubegger transaction rollback");
 			}
-			testCase.setResultTrace(monitor.getTrace());			
+			testCase.setResultTrace(monitor.getResultMessage() + monitor.getTrace());
 		} catch (Throwable t) {
 			if (!monitor.isAssertException())
 				testCase.setResultTrace(t.getMessage());
