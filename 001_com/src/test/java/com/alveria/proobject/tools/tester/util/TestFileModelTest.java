@@ -1,0 +1,74 @@
+package com.alveria.proobject.tools.tester.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alveria.proobject.tools.tester.core.LocalDebuggerContext;
+import com.renmeno.proobject.meta.servicegroup.ServiceGroupMeta;
+import com.renmeno.proobject.model.TestDataFieldType;
+import com.renmeno.proobject.model.TestDataType;
+import com.renmeno.proobject.model.TestOperationType;
+import com.renmeno.proobject.model.serviceobject.ServiceObjectType;
+import com.renmeno.proobject.model.util.JaxbUtil;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The sample service project's files read through the tester's readers.
+ */
+public class TestFileModelTest {
+	private static final File SG = new File("../testdata/workspace/SampleSG").getAbsoluteFile();
+
+	@Test
+	public void sampleMetaGivesItsNames() throws Exception {
+		System.setProperty(LocalDebuggerContext.SERVICE_GROUP_XML_PATH_PROPERTY,
+				new File(SG, "META-INF/servicegroup.xml").getCanonicalPath());
+		try {
+			Map<String, ServiceGroupMeta> groups = LocalDebuggerContext.getLocalServiceGroupDef();
+			ServiceGroupMeta group = groups.get("SampleSG");
+			assertEquals("SampleApp", group.getApplicationName());
+			assertEquals("com.sample.greet.Greeting", group.getServiceObject().get(0).getClassName());
+			// found beside the service group through the application name
+			assertEquals("SampleApp", LocalDebuggerContext.getApplicationMeta().getName());
+		} finally {
+			System.clearProperty(LocalDebuggerContext.SERVICE_GROUP_XML_PATH_PROPERTY);
+		}
+		ServiceObjectType so = JaxbUtil.unmarshalServiceObject(new File(SG, "meta/com/sample/greet/Greeting.so"));
+		assertEquals("GreetingIn", so.getInputDo().getPhysicalName());
+		assertEquals("GreetingOut", so.getOutputDo().getPhysicalName());
+	}
+
+	@Test
+	public void testFilesSurviveWriteAndRead() throws Exception {
+		TestOperationType read = TestCaseContext.unmarshal(new File(SG, "test/src/GreetingTest.testcase"));
+		TestOperationType testCase = TestCaseContext.unmarshal(TestCaseContext.marshal(read));
+		assertEquals("GreetingTest", testCase.getPhysicalName());
+		assertEquals("SVC_OPERATION", testCase.getResourceType());
+		assertEquals("com/sample/greet", testCase.getTargetPackageName());
+		TestDataFieldType person = testCase.getInputTestData().get(0).getTestDataField().get(1);
+		assertEquals("Alice", person.getIncludeDataObject().getTestDataField().get(0).getValue());
+		TestDataFieldType message = testCase.getExpectedTestData().get(0).getTestDataField().get(0);
+		assertEquals("assertEquals", message.getAssertType());
+		assertEquals("Hello, Alice!", message.getExpected());
+
+		TestDataType data = TestCaseContext.unmarshal(
+				TestCaseContext.marshal(TestCaseContext.unmarshal(new File(SG, "test/src/GreetingData.testdata"))));
+		assertEquals("GreetingData", data.getPhysicalName());
+		assertEquals("GreetingIn", data.getDataObjectPhysicalName());
+		assertEquals("colleague", data.getTestDataField().get(2).getValue());
+	}
+
+	@Test
+	public void misspeltRootElementFails() {
+		try {
+			TestCaseContext.unmarshal("<testOperaton><physicalName>x</physicalName></testOperaton>");
+			fail("a misspelt root element was read");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("[XMLObject] unmarshal"));
+		}
+	}
+}
