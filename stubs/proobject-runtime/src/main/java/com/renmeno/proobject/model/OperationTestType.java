@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: one operation under test (target, headers, input, expected and output data, assertions, last result).
+// Stand-in for the framework runtime's test model: one operation under test (target, headers,
+// input, expected and output data, assertions, last result).
 package com.renmeno.proobject.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: one field value; an included DTO's values sit in includeDataObject, a list repeats the field.
+// Stand-in for the framework runtime's test model: one field value; an included DTO's values sit
+// in includeDataObject, a list repeats the field.
 package com.renmeno.proobject.model;
 
 import javax.xml.bind.annotation.XmlAccessType;

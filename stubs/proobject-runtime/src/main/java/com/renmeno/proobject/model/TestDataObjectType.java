@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: the data of one DTO inside a test case, optionally referring to a test data file.
+// Stand-in for the framework runtime's test model: the data of one DTO inside a test case,
+// optionally referring to a test data file.
 package com.renmeno.proobject.model;
 
 import javax.xml.bind.annotation.XmlAccessType;

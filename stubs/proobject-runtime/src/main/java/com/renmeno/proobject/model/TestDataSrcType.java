@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: field values for one DTO, named by its resource path and physical name.
+// Stand-in for the framework runtime's test model: field values for one DTO, named by its resource
+// path and physical name.
 package com.renmeno.proobject.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: a test case (root of a .testcase file), an operation test with its own names and target environment.
+// Stand-in for the framework runtime's test model: a test case (root of a .testcase file), an
+// operation test with its own names and target environment.
 package com.renmeno.proobject.model;
 
 import javax.xml.bind.annotation.XmlAccessType;

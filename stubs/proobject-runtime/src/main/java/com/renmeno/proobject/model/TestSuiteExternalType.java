@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: a test suite's reference to another test suite file.
+// Stand-in for the framework runtime's test model: a test suite's reference to another test suite
+// file.
 package com.renmeno.proobject.model;
 
 import javax.xml.bind.annotation.XmlAccessType;

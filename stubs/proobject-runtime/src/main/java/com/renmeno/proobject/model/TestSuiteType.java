@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's test model: a test suite (operations, referenced test cases and suites, last result).
+// Stand-in for the framework runtime's test model: a test suite (operations, referenced test cases
+// and suites, last result).
 package com.renmeno.proobject.model;
 
 import java.util.ArrayList;

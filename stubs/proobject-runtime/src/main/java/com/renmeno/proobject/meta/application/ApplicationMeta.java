@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's application meta: the root of <app>/META-INF/application.xml.
+// Stand-in for the framework runtime's application meta: the root of <app>/META-
+// INF/application.xml.
 package com.renmeno.proobject.meta.application;
 
 import java.util.ArrayList;

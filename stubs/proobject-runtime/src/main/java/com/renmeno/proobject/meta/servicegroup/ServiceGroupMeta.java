@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's service group meta: the root of <sg>/META-INF/servicegroup.xml.
+// Stand-in for the framework runtime's service group meta: the root of <sg>/META-
+// INF/servicegroup.xml.
 package com.renmeno.proobject.meta.servicegroup;
 
 import java.util.ArrayList;

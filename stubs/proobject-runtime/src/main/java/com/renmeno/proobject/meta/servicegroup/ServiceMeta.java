@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's service entry of servicegroup.xml: name and implementing class.
+// Stand-in for the framework runtime's service entry of servicegroup.xml: name and implementing
+// class.
 package com.renmeno.proobject.meta.servicegroup;
 
 import javax.xml.bind.annotation.XmlAccessType;

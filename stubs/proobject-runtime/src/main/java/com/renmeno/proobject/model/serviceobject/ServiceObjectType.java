@@ -1,4 +1,5 @@
-// Stand-in for the framework runtime's service object meta: the root of meta/<package>/<Service>.so.
+// Stand-in for the framework runtime's service object meta: the root of
+// meta/<package>/<Service>.so.
 package com.renmeno.proobject.model.serviceobject;
 
 import javax.xml.bind.annotation.XmlAccessType;
