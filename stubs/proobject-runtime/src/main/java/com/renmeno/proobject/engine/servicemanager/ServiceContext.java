@@ -11,7 +11,6 @@ public class ServiceContext {
 
 	private final ComplexServiceRequestEvent event;
 	private DelayedCallType pausedBy;
-	private ServiceRequestEvent delayedEvent;
 
 	public ServiceContext(ComplexServiceRequestEvent event) {
 		this.event = event;
@@ -31,11 +30,11 @@ public class ServiceContext {
 
 	/**
 	 * The running service ends its method with the request paused: by an rcall it resumes later,
-	 * by a forward the request goes on to another service.
+	 * by a forward the request goes on to another service. The worker hands back the paused
+	 * request itself, so only the type is kept.
 	 */
 	public void pause(DelayedCallType type, ServiceRequestEvent delayedEvent) {
 		this.pausedBy = type;
-		this.delayedEvent = delayedEvent;
 	}
 
 	public boolean isPaused() {
@@ -44,9 +43,5 @@ public class ServiceContext {
 
 	public DelayedCallType getPausedBy() {
 		return pausedBy;
-	}
-
-	public ServiceRequestEvent getDelayedEvent() {
-		return delayedEvent;
 	}
 }

@@ -15,10 +15,6 @@ public class SystemContext implements Cloneable {
 		contexts.put(name, context);
 	}
 
-	public ContextObject getContext(String name) {
-		return contexts.get(name);
-	}
-
 	public void setReadOnly() {
 		readOnly = true;
 	}

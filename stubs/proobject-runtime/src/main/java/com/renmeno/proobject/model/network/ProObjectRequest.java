@@ -18,10 +18,6 @@ public class ProObjectRequest implements Cloneable {
 		this.application = application;
 	}
 
-	public String getApplication() {
-		return application;
-	}
-
 	public void setApplication(String application) {
 		this.application = application;
 	}
@@ -34,16 +30,8 @@ public class ProObjectRequest implements Cloneable {
 		this.header = header;
 	}
 
-	public ProMapperMessageType getRequestMessageType() {
-		return requestMessageType;
-	}
-
 	public void setRequestMessageType(ProMapperMessageType requestMessageType) {
 		this.requestMessageType = requestMessageType;
-	}
-
-	public ProMapperMessageType getResponseMessageType() {
-		return responseMessageType;
 	}
 
 	public void setResponseMessageType(ProMapperMessageType responseMessageType) {

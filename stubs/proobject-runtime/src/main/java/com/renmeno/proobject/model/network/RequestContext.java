@@ -32,10 +32,6 @@ public class RequestContext {
 		return session;
 	}
 
-	public SystemContext getSystemContext() {
-		return systemContext;
-	}
-
 	public TransactionContext getTransaction() {
 		return transaction;
 	}

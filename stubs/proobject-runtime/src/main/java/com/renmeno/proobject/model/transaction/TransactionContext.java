@@ -13,10 +13,6 @@ public class TransactionContext {
 		return type;
 	}
 
-	public SessionContainer getSessionContainer() {
-		return sessionContainer;
-	}
-
 	public void setSessionContainer(SessionContainer sessionContainer) {
 		this.sessionContainer = sessionContainer;
 	}

@@ -21,14 +21,6 @@ public class CopyOnWriteMap<K, V> extends AbstractMap<K, V> {
 	}
 
 	@Override
-	public synchronized V remove(Object key) {
-		Map<K, V> copy = new HashMap<K, V>(map);
-		V old = copy.remove(key);
-		map = Collections.unmodifiableMap(copy);
-		return old;
-	}
-
-	@Override
 	public V get(Object key) {
 		return map.get(key);
 	}

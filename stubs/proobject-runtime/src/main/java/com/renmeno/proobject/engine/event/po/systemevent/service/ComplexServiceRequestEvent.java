@@ -61,8 +61,4 @@ public class ComplexServiceRequestEvent extends ServiceRequestEvent {
 	public void setInitiated() {
 		this.initiated = true;
 	}
-
-	public boolean isInitiated() {
-		return initiated;
-	}
 }
