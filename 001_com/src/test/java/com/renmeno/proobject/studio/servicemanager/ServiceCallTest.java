@@ -1,0 +1,136 @@
+package com.renmeno.proobject.studio.servicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alveria.proobject.tools.tester.core.LocalDebuggerMain;
+import com.alveria.proobject.tools.tester.util.TestCaseContext;
+import com.renmeno.proobject.meta.servicegroup.ServiceGroupMeta;
+import com.renmeno.proobject.model.OperationTestType;
+import com.renmeno.proobject.model.util.JaxbUtil;
+import com.renmeno.proobject.network.protocol.proobject.request.Header;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J4: the sample's calling services (com.sample.call), each run by LocalDebuggerMain on its test
+ * case. J5: a business object's methods run through StudioServiceManager.execute. Every run is a
+ * JVM of its own in a copy of the sample service group, as in the README.
+ */
+public class ServiceCallTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * Runs the main class in a copy of SampleSG and returns what it printed.
+	 */
+	private String java(String mainClass, String... args) throws Exception {
+		Path workspace = tmp.getRoot().toPath();
+		Path source = new File("../testdata/workspace").toPath();
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = workspace.resolve(source.relativize(file).toString());
+				if (!Files.isDirectory(target))
+					Files.copy(file, target);
+			}
+		}
+		String classPath = "bin" + File.pathSeparator + new File("target/classes").getAbsolutePath() + File.pathSeparator
+				+ new File("target/test-classes").getAbsolutePath() + File.pathSeparator
+				+ new String(Files.readAllBytes(new File("target/runtime-classpath.txt").toPath())).trim();
+		String[] command = new String[args.length + 4];
+		command[0] = System.getProperty("java.home") + "/bin/java";
+		command[1] = "-cp";
+		command[2] = classPath;
+		command[3] = mainClass;
+		System.arraycopy(args, 0, command, 4, args.length);
+		File log = new File(tmp.getRoot(), "run.log");
+		Process process = new ProcessBuilder(command).directory(workspace.resolve("SampleSG").toFile()).redirectErrorStream(true)
+				.redirectOutput(log).start();
+		process.waitFor(60, TimeUnit.SECONDS);
+		assertEquals(0, process.exitValue());
+		return new String(Files.readAllBytes(log.toPath()));
+	}
+
+	/**
+	 * Runs the service's test case and returns the output message; the test case expects it too.
+	 */
+	private String message(String service) throws Exception {
+		String testCase = "test/src/" + service + "Test.testcase";
+		String sg = new File(tmp.getRoot(), "SampleSG").getPath();
+		java(LocalDebuggerMain.class.getName(), sg, testCase, "false", "true", sg);
+		OperationTestType result = TestCaseContext.unmarshal(new File(sg, testCase));
+		assertEquals(result.getResultTrace(), "success", result.getStatus());
+		return result.getOutputTestData().get(0).getTestDataField().get(0).getValue();
+	}
+
+	@Test
+	public void callReturnsTheCalleesOutputWithItsOwn() throws Exception {
+		assertEquals("Hello, Alice! (called)", message("CallGreeting"));
+	}
+
+	@Test
+	public void acallOutputComesFromTheWaitObject() throws Exception {
+		assertEquals("Hello, Alice! (acalled)", message("AcallGreeting"));
+	}
+
+	@Test
+	public void rcallResumesInNextWithTheCalleesOutput() throws Exception {
+		assertEquals("Hello, Alice! (resumed in next)", message("RcallGreeting"));
+	}
+
+	@Test
+	public void forwardGivesTheRequesterTheCalleesOutput() throws Exception {
+		assertEquals("Hello, Alice!", message("ForwardGreeting"));
+	}
+
+	@Test
+	public void callToAMissingServiceFailsInTheCaller() throws Exception {
+		assertEquals("ServiceCallFailedException: [CALL] SampleApp.SampleSG.CallMissing -> SampleApp.SampleSG.Missing failed: "
+				+ "Service does not exist!", message("CallMissing"));
+	}
+
+	@Test
+	public void rendezvousAndDeferredAreRefused() throws Exception {
+		assertEquals("[DEFERRED] Studio ServiceManager does not support 'rendezvous'! / "
+				+ "[DEFERRED] Studio ServiceManager does not support 'deferred'!", message("CallUnsupported"));
+	}
+
+	@Test
+	public void bizObjectMethodReturnsItsResultOrThrowsToTheCaller() throws Exception {
+		String output = java(BizObjectRun.class.getName());
+		assertTrue(output, output.contains("add: 5\n"));
+		assertTrue(output, output.contains("divide: java.lang.ArithmeticException: / by zero\n"));
+	}
+
+	/**
+	 * From the service-group folder: starts the local runtime on the sample and runs the sample
+	 * business object's add(2, 3) and divide(7, 0).
+	 */
+	public static class BizObjectRun {
+
+		public static void main(String[] args) throws Throwable {
+			HashMap<String, ServiceGroupMeta> groups = new HashMap<String, ServiceGroupMeta>();
+			groups.put("SampleSG", JaxbUtil.unmarshalServiceGroupMeta(new File("META-INF/servicegroup.xml")));
+			StudioServiceManager.init(new String[] {"bin"}, JaxbUtil.unmarshalApplicationMeta(new File("../SampleApp/META-INF/application.xml")),
+					groups, null, false, null);
+			Object calculator = Class.forName("com.sample.calc.Calculator").getDeclaredConstructor().newInstance();
+			Class<?>[] ints = new Class<?>[] {int.class, int.class};
+			System.out.println("add: " + StudioServiceManager.execute(new Header(), calculator, "add", ints, new Object[] {2, 3}));
+			try {
+				StudioServiceManager.execute(new Header(), calculator, "divide", ints, new Object[] {7, 0});
+			} catch (ArithmeticException e) {
+				System.out.println("divide: " + e);
+			}
+		}
+	}
+}
