@@ -595,7 +595,6 @@ public class StudioServiceManager extends ServiceManager {
 
 		requestEvent.getRequestContext().getRequest().setHeader(callerOriginatingEvent.getRequestContext().getRequest().getHeader());
 		
-		scheduleService(requestEvent);
 		try {
 			getResult(requestEvent); 
 		} catch (Throwable e) {
