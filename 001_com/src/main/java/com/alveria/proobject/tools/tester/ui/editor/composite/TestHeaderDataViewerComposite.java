@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.TreeColumn;
  * Two-column tree of the header fields for one test operation. Empty values are filled with
  * defaults from testCase, and the value shown is written back to the field.
  */
-public class TestHeaderDataViewerComposite extends Composite {
+public class TestHeaderDataViewerComposite extends HeaderViewerComposite {
   private TreeViewer viewer = null;
   /**
    * May be null. Then empty values stay empty and nothing is written back.
