@@ -18,13 +18,18 @@ public class ProObjectCorePlugin extends Plugin {
 
 	/**
 	 * The connection settings of a project live in its project preferences
-	 * (.settings/com.alveria.proobject.studio.core.base.prefs); an unset user is the system user.
+	 * (.settings/com.alveria.proobject.studio.core.base.prefs); an unset user is the system user,
+	 * an unset header (key "header") gives null.
 	 */
 	public static IConnectionInfo getConnectionInfo(IProject project) {
 		final IEclipsePreferences prefs = new ProjectScope(project).getNode(PLUGIN_ID);
 		return new IConnectionInfo() {
 			public String getUserName() {
 				return prefs.get("user", System.getProperty("user.name"));
+			}
+
+			public String getHeaderName() {
+				return prefs.get("header", null);
 			}
 		};
 	}

@@ -4,4 +4,9 @@ package com.alveria.proobject.studio.core.base.resource.was;
 public interface IConnectionInfo {
 
 	String getUserName();
+
+	/**
+	 * Qualified name of the header DTO the project's services take ("package.Name"), or null.
+	 */
+	String getHeaderName();
 }
