@@ -379,7 +379,6 @@ public class TestExpectedDataFormPage extends AbstractFormPage{
 		}
 	}
 
-	@Override
 	protected void updateViewerStatus() {
 	}
 

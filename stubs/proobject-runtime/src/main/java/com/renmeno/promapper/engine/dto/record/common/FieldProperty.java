@@ -7,6 +7,8 @@ public class FieldProperty {
 	private final int type;
 	private final String array;
 	private final String reference;
+	private final String logicalName;
+	private final int length;
 
 	/**
 	 * @param type type code, e.g. 1 String, 2 included DTO, 130 Integer, 131 Long, 133 Double
@@ -14,9 +16,18 @@ public class FieldProperty {
 	 * @param reference class name of an included DTO
 	 */
 	public FieldProperty(int type, String array, String reference) {
+		this(type, array, reference, null, 0);
+	}
+
+	/**
+	 * With the field's logical name and length as well.
+	 */
+	public FieldProperty(int type, String array, String reference, String logicalName, int length) {
 		this.type = type;
 		this.array = array;
 		this.reference = reference;
+		this.logicalName = logicalName;
+		this.length = length;
 	}
 
 	public int getType() {
@@ -29,5 +40,13 @@ public class FieldProperty {
 
 	public String getReference() {
 		return reference;
+	}
+
+	public String getLogicalName() {
+		return logicalName;
+	}
+
+	public int getLength() {
+		return length;
 	}
 }
