@@ -78,9 +78,8 @@ def bundle(bsn, module, files, classpath):
 		else:
 			shutil.copy(os.path.join(jars, src + ".jar"), os.path.join(d, name))
 	if module.startswith("stubs/"):
-		jarfiles = [os.path.join(d, n) for n in classpath if n.endswith(".jar")]
 		with open(os.path.join(d, "META-INF", "MANIFEST.MF"), "a") as m:
-			m.write(header("Export-Package", packages(jarfiles)) + "\n")
+			m.write(header("Export-Package", packages([os.path.join(d, n) for n in classpath])) + "\n")
 	return d
 
 
