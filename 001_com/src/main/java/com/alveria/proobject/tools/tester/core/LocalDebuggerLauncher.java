@@ -244,7 +244,7 @@ public class LocalDebuggerLauncher {
 			sb.append(" -D" + "LOCAL_DEBUG_PROP" + "=" + "true");
 			sb.append(" -D" + "DBIO_CONFIG" + "=" + configLocation);
 
-			String agent = new StringBuilder().append("-javaagent:").append(tlibs).append("\\jmockit-1.8.jar").toString();
+			String agent = new StringBuilder().append("-javaagent:").append(tlibs).append("jmockit-1.8.jar").toString();
 
 			String vmArguments = sb.toString();
 			System.out.println("[LocalDebuggerLauncher] " + sb.toString());
