@@ -4,6 +4,8 @@ package com.renmeno.proobject.dataobject.session;
 
 import com.renmeno.proobject.dataobject.datasource.DataSourceRepositoryProviderFactory;
 import com.renmeno.proobject.dataobject.datasource.IDataSourceProvider;
+import com.renmeno.proobject.dataobject.datasource.PairDataSource;
+import com.renmeno.proobject.model.dataobject.Session;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +38,25 @@ public class SessionContainer implements Iterable<PairSession> {
 	 */
 	protected Map<String, PairSession> getContainer() {
 		return container;
+	}
+
+	/**
+	 * The non-XA session on the data source under alias name, opened on first use and kept until the
+	 * container closes; null when the provider knows no such alias.
+	 */
+	public Session getSession(String name) {
+		PairSession session;
+		synchronized (container) {
+			session = container.get(name);
+			if (session == null) {
+				PairDataSource dataSource = getDataSourceProvider().getDataSource(null, name);
+				if (dataSource == null)
+					return null;
+				session = new PairSession(dataSource);
+				container.put(name, session);
+			}
+		}
+		return session.getNonXASession(false);
 	}
 
 	protected IDataSourceProvider getDataSourceProvider() {

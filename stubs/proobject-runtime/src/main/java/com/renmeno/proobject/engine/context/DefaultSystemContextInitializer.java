@@ -1,7 +1,9 @@
 // Stand-in for the framework runtime's loader of a system context table: each row's first column is
-// a name, its second the value, read through the named data source into the context object.
+// a name, its second the value, read through the named data source (none named: the engine's default
+// data source) into the context object.
 package com.renmeno.proobject.engine.context;
 
+import com.renmeno.proobject.core.config.ProObject;
 import com.renmeno.proobject.dataobject.context.ContextDataObject;
 import com.renmeno.proobject.dataobject.datasource.DataSourceRepositoryProviderFactory;
 import com.renmeno.proobject.dataobject.datasource.PairDataSource;
@@ -26,9 +28,10 @@ public class DefaultSystemContextInitializer implements ContextInitializer {
 
 	@Override
 	public void init(String name, ContextObject context) throws Exception {
-		PairDataSource dataSource = DataSourceRepositoryProviderFactory.getDataSourceProvider().getDataSource(null, dataSourceName);
+		String alias = dataSourceName == null ? ProObject.getEngineConfig().getProObjectDatasource() : dataSourceName;
+		PairDataSource dataSource = DataSourceRepositoryProviderFactory.getDataSourceProvider().getDataSource(null, alias);
 		if (dataSource == null)
-			throw new IllegalStateException("data source " + dataSourceName + " of system context " + name + " not found");
+			throw new IllegalStateException("data source " + alias + " of system context " + name + " not found");
 		String from = schema == null || schema.isEmpty() ? table : schema + "." + table;
 		try (Connection connection = dataSource.getNonXADataSource().getDataSource().getConnection();
 				Statement statement = connection.createStatement();

@@ -15,6 +15,10 @@ public class SystemContext implements Cloneable {
 		contexts.put(name, context);
 	}
 
+	public ContextObject getContext(String name) {
+		return contexts.get(name);
+	}
+
 	public void setReadOnly() {
 		readOnly = true;
 	}

@@ -32,6 +32,10 @@ public class RequestContext {
 		return session;
 	}
 
+	public SystemContext getSystemContext() {
+		return systemContext;
+	}
+
 	public TransactionContext getTransaction() {
 		return transaction;
 	}

@@ -1,11 +1,13 @@
 // Stand-in for the framework's config value cipher. An encrypted value is "{BF}" followed by the
-// Base64 of the UTF-8 value encrypted with the JDK's Blowfish/ECB/PKCS5Padding, whose key is the
-// SHA-256 of the UTF-8 key text (the connection name).
+// Base64 of the UTF-8 value encrypted with the JDK's Blowfish/ECB/PKCS5Padding, whose 128-bit key is
+// the first 16 bytes of the SHA-256 of the UTF-8 key text (the connection name); the README shows
+// how to write such a value with openssl.
 package com.renmeno.proframe.core.util.config.encryption;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -20,7 +22,7 @@ public class Blowfish {
 	public Blowfish(String keyText) {
 		try {
 			byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyText.getBytes(StandardCharsets.UTF_8));
-			this.key = new SecretKeySpec(digest, "Blowfish");
+			this.key = new SecretKeySpec(Arrays.copyOf(digest, 16), "Blowfish");
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
