@@ -345,6 +345,7 @@ public class StudioServiceManager extends ServiceManager {
 		else {
 			StudioServiceResourceManager.INSTANCE.init(classPath, applicationMeta, serviceGroupMeta, dbioConfigPath, systemContextDataSource);
 		}
+		com.renmeno.proobject.studio.dataobject.StudioSessionContainer.createSessionContainer();
 		
 		// Messages always come from the English bundle, whatever the default locale.
 		Locale locale = Locale.forLanguageTag("en");
