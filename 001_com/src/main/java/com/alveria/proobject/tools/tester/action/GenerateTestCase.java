@@ -46,6 +46,7 @@ public class GenerateTestCase implements IObjectActionDelegate{
 		IWorkbenchWindow window = site.getWorkbenchWindow();
 		
 		TestCaseNewWizard wiz = new TestCaseNewWizard();
+		wiz.init(window.getWorkbench(), (IStructuredSelection) selection);
         if (wiz == null) return;
         
         

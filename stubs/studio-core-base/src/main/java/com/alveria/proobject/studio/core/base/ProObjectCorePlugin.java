@@ -19,7 +19,7 @@ public class ProObjectCorePlugin extends Plugin {
 	/**
 	 * The connection settings of a project live in its project preferences
 	 * (.settings/com.alveria.proobject.studio.core.base.prefs); an unset user is the system user,
-	 * an unset header (key "header") gives null.
+	 * an unset header (key "header"), host ("host") or application ("application") gives null.
 	 */
 	public static IConnectionInfo getConnectionInfo(IProject project) {
 		final IEclipsePreferences prefs = new ProjectScope(project).getNode(PLUGIN_ID);
@@ -30,6 +30,14 @@ public class ProObjectCorePlugin extends Plugin {
 
 			public String getHeaderName() {
 				return prefs.get("header", null);
+			}
+
+			public String getHostAddress() {
+				return prefs.get("host", null);
+			}
+
+			public String getApplicationName() {
+				return prefs.get("application", null);
 			}
 		};
 	}

@@ -9,4 +9,10 @@ public interface IConnectionInfo {
 	 * Qualified name of the header DTO the project's services take ("package.Name"), or null.
 	 */
 	String getHeaderName();
+
+	/** Address of the server the project deploys to, or null. */
+	String getHostAddress();
+
+	/** Name of the application the project's services belong to, or null. */
+	String getApplicationName();
 }
