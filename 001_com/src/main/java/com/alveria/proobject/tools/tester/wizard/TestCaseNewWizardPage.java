@@ -159,9 +159,6 @@ public class TestCaseNewWizardPage extends WizardPage
 	 */
 	private void dialogChanged()
 	{
-		// createText calls back while the later fields do not exist yet.
-		if (this.descriptionText == null) return;
-
 		String fileName = getFileName();
 
 		// Checks run in a fixed order, and only the first failure is shown.
