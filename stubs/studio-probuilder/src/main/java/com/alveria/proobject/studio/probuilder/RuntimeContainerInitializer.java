@@ -1,5 +1,6 @@
 // Stand-in for the IDE's runtime class path container: a service project that names
-// ProBuilderConstants.CLASSPATH_CONTAINER gets every jar of the core plug-in's lib/ folder.
+// ProBuilderConstants.CLASSPATH_CONTAINER gets every jar of the core plug-in's lib/ folder, and
+// the tester's proobject-test-suite.jar that generated unit tests run on (TestContext).
 package com.alveria.proobject.studio.probuilder;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import org.eclipse.jdt.core.IClasspathContainer;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
+import org.osgi.framework.Bundle;
 
 public class RuntimeContainerInitializer extends ClasspathContainerInitializer {
 
@@ -63,6 +65,14 @@ public class RuntimeContainerInitializer extends ClasspathContainerInitializer {
 			if (name.endsWith(".jar"))
 				entries.add(JavaCore.newLibraryEntry(new Path(new File(lib, name).getAbsolutePath()), null, null));
 		}
+		Bundle tester = Platform.getBundle("com.alveria.proobject.tools.probuilder.tester");
+		File suite = null;
+		try {
+			suite = tester == null ? null : new File(FileLocator.getBundleFile(tester), "proobject-test-suite.jar");
+		} catch (IOException e) {
+		}
+		if (suite != null && suite.isFile())
+			entries.add(JavaCore.newLibraryEntry(new Path(suite.getAbsolutePath()), null, null));
 		return entries.toArray(new IClasspathEntry[entries.size()]);
 	}
 }
