@@ -87,6 +87,11 @@ def bundle(bsn, module, files, classpath):
 wrap("org.apache.batik.css", "1.16.0", ["batik-css", "batik-util", "batik-constants", "batik-i18n",
 	"batik-shared-resources", "xmlgraphics-commons"])
 wrap("org.apache.commons.jxpath", "1.3.0", ["commons-jxpath"])
+# JUnit 4 for the JDT JUnit container, which takes org.junit_4*.jar and org.hamcrest.core_1*.jar from these bundles
+for n, bsn, v in [("junit", "org.junit", "4.13.2"), ("hamcrest-core", "org.hamcrest.core", "1.3.0")]:
+	for j in glob.glob(os.path.join(plugins, n + "-*.jar")):
+		os.rename(j, os.path.join(plugins, bsn + "_" + v + "-" + os.path.basename(j)))
+	wrap(bsn, v, [bsn + "_" + v])
 for n in ["xml-apis-ext", "animal-sniffer-annotations", "commons-io", "commons-logging"]:
 	for j in glob.glob(os.path.join(plugins, n + "-*.jar")):
 		os.remove(j)
