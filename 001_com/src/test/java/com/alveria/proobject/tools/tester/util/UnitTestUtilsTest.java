@@ -87,7 +87,7 @@ public class UnitTestUtilsTest {
 				"org.junit.runner.JUnitCore", "com.sample.calc.CalculatorTest").directory(sg).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
 		String output = read(log.getPath());
-		assertTrue(output, output.contains("OK (2 tests)"));
+		assertTrue(output, output.contains("add: 2") && output.contains("OK (2 tests)"));
 	}
 
 	/**

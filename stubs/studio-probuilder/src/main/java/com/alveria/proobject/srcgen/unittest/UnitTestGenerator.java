@@ -90,9 +90,13 @@ public class UnitTestGenerator {
 		s.append("\n\t@Test\n\tpublic void ").append(test).append("() throws Throwable {\n");
 		s.append("\t\t// ").append(shortName(method.getReturnType())).append(" ").append(method.getName()).append("(").append(signature)
 				.append("): set the arguments and check the result\n");
-		s.append("\t\tObject result = StudioServiceManager.execute(header, bo, \"").append(method.getName()).append("\",\n");
+		boolean result = !method.getReturnType().equals("void");
+		s.append(result ? "\t\tObject result = " : "\t\t").append("StudioServiceManager.execute(header, bo, \"").append(method.getName()).append("\",\n");
 		s.append("\t\t\t\tnew Class<?>[] {").append(classes).append("},\n");
-		s.append("\t\t\t\tnew Object[] {").append(values).append("});\n\t}\n");
+		s.append("\t\t\t\tnew Object[] {").append(values).append("});\n");
+		if (result)
+			s.append("\t\tSystem.out.println(\"").append(method.getName()).append(": \" + result);\n");
+		s.append("\t}\n");
 	}
 
 	/**
