@@ -91,6 +91,9 @@ for n, bsn, v in [("junit", "org.junit", "4.13.2"), ("hamcrest-core", "org.hamcr
 	for j in glob.glob(os.path.join(plugins, n + "-*.jar")):
 		os.rename(j, os.path.join(plugins, bsn + "_" + v + "-" + os.path.basename(j)))
 	wrap(bsn, v, [bsn + "_" + v])
+# an empty p2 bundle list, so that the JUnit container looks among the running bundles without logging its absence
+os.makedirs(os.path.join(home, "configuration", "org.eclipse.equinox.simpleconfigurator"), exist_ok=True)
+open(os.path.join(home, "configuration", "org.eclipse.equinox.simpleconfigurator", "bundles.info"), "w").close()
 for n in ["xml-apis-ext", "animal-sniffer-annotations", "commons-io", "commons-logging"]:
 	for j in glob.glob(os.path.join(plugins, n + "-*.jar")):
 		os.remove(j)
