@@ -63,6 +63,17 @@ public class TestFileModelTest {
 	}
 
 	@Test
+	public void generatedTestDataReadsBack() throws Exception {
+		TestDataType data = TestCaseContext.unmarshal(TestSuiteUtils.generateNewTestData("BobData", "Bob's data",
+				"greets Bob", "com/sample/greet", "GreetingIn"));
+		assertEquals("BobData", data.getPhysicalName());
+		assertEquals("Bob's data", data.getLogicalName());
+		assertEquals("greets Bob", data.getDescription());
+		assertEquals("com/sample/greet", data.getDataObjectResourcePath());
+		assertEquals("GreetingIn", data.getDataObjectPhysicalName());
+	}
+
+	@Test
 	public void misspeltRootElementFails() {
 		try {
 			TestCaseContext.unmarshal("<testOperaton><physicalName>x</physicalName></testOperaton>");
