@@ -6,7 +6,8 @@ import javax.xml.bind.annotation.XmlAccessorType;
 
 /**
  * fieldType is the value type ("String", "int", ...) or "include" for a field holding another
- * DTO, named by includeDtoPath and includeDtoName; a non-empty array marks a list field.
+ * DTO, named by includeDtoPath and includeDtoName; a non-empty array marks a list field, and a
+ * field without one has the empty array.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public class DtoFieldType {
@@ -14,7 +15,7 @@ public class DtoFieldType {
 	private String logicalName;
 	private String fieldType;
 	private String length;
-	private String array;
+	private String array = "";
 	private String includeDtoPath;
 	private String includeDtoName;
 

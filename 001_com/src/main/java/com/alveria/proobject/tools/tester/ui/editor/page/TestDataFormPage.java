@@ -276,7 +276,7 @@ public class TestDataFormPage extends AbstractFormPage {
                     // A field whose logical name matches another field's getArray value is the
                     // size field of that array. Only the first match in the top-level field list
                     // is checked.
-                    if (fieldmodel.getArray() != null && fieldmodel.getArray().equals(fieldName)) {
+                    if (fieldmodel.getArray().equals(fieldName)) {
                         hasDynamicArraySizeError=true;
                         // A numeric size below the current entry count is replaced by the count
                         // and an error is shown. For example, with 3 entries, typing 2 stores "3"
