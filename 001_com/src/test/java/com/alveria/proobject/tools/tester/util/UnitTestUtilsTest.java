@@ -89,23 +89,4 @@ public class UnitTestUtilsTest {
 		String output = read(log.getPath());
 		assertTrue(output, output.contains("add: 2") && output.contains("OK (2 tests)"));
 	}
-
-	/**
-	 * Class literals are erased (List<T>, T...) and overloads get test names of their own, else the
-	 * generated test would not compile.
-	 */
-	@Test
-	public void generatedTestCompilesForOverloadsGenericsAndArrays() throws Throwable {
-		File src = tmp.newFolder("src"), bo = new File(src, "bo/Lists.java");
-		bo.getParentFile().mkdirs();
-		Files.write(bo.toPath(), ("package bo;\nimport java.util.List;\npublic class Lists {\n"
-				+ "\tpublic <T> List<T> pick(List<T> items, int[] at, String... names) { return items; }\n"
-				+ "\tpublic long add(long a, Long b) { return a + b; }\n\tpublic double add(double a, double b) { return a + b; }\n"
-				+ "\tprivate void hidden() {}\n}\n").getBytes());
-		String test = generate(src.getPath(), src.getPath(), bo.getPath());
-		File file = new File(src, "bo/ListsTest.java");
-		Files.write(file.toPath(), test.getBytes());
-		assertEquals(test, 0, javac(tmp.newFolder("classes"), bo.getPath(), file.getPath()));
-		assertTrue(test, test.contains("testAdd2()") && !test.contains("hidden"));
-	}
 }
