@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alveria.proobject.tools.tester.SampleWorkspace;
 import com.alveria.proobject.tools.tester.core.LocalDebuggerMain;
 import com.alveria.proobject.tools.tester.util.TestCaseContext;
 import com.renmeno.proobject.dataobject.datasource.DataSourceRepositoryProviderFactory;
@@ -13,18 +14,14 @@ import com.renmeno.proobject.model.OperationTestType;
 import com.renmeno.proobject.studio.resource.StudioServiceResourceManager;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,25 +39,11 @@ public class DataSourceAndSessionTest {
 	private File sg;
 
 	private OperationTestType run(String testCase, String dbioConfig, boolean commit) throws Exception {
-		if (sg == null) {
-			Path source = new File("../testdata/workspace").toPath();
-			try (Stream<Path> files = Files.walk(source)) {
-				for (Path file : (Iterable<Path>) files::iterator) {
-					Path target = tmp.getRoot().toPath().resolve(source.relativize(file).toString());
-					if (!Files.isDirectory(target))
-						Files.copy(file, target);
-				}
-			}
-			sg = new File(tmp.getRoot(), "SampleSG");
-		}
-		String classPath = "bin" + File.pathSeparator + new File("target/classes").getAbsolutePath() + File.pathSeparator
-				+ new String(Files.readAllBytes(new File("target/runtime-classpath.txt").toPath())).trim() + File.pathSeparator
-				+ new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-DDBIO_CONFIG=" + dbioConfig, "-cp",
-				classPath, LocalDebuggerMain.class.getName(), sg.getPath(), testCase, String.valueOf(commit), "true", sg.getPath())
-				.directory(sg).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "run.log")).start();
-		process.waitFor(60, TimeUnit.SECONDS);
-		assertEquals(0, process.exitValue());
+		if (sg == null)
+			sg = SampleWorkspace.copyTo(tmp.getRoot());
+		String h2 = new File(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		SampleWorkspace.java(sg, true, env -> {}, SampleWorkspace.classPath("bin", h2), "-DDBIO_CONFIG=" + dbioConfig,
+				LocalDebuggerMain.class.getName(), sg.getPath(), testCase, String.valueOf(commit), "true", sg.getPath());
 		return TestCaseContext.unmarshal(new File(sg, testCase));
 	}
 

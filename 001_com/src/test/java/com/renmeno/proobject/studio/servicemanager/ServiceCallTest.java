@@ -3,6 +3,7 @@ package com.renmeno.proobject.studio.servicemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alveria.proobject.tools.tester.SampleWorkspace;
 import com.alveria.proobject.tools.tester.core.LocalDebuggerMain;
 import com.alveria.proobject.tools.tester.util.TestCaseContext;
 import com.renmeno.proobject.meta.servicegroup.ServiceGroupMeta;
@@ -11,11 +12,7 @@ import com.renmeno.proobject.model.util.JaxbUtil;
 import com.renmeno.proobject.network.protocol.proobject.request.Header;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,33 +29,12 @@ public class ServiceCallTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * Runs the main class in a copy of SampleSG and returns what it printed.
+	 * Runs the main class (the first of args, then its arguments) in a copy of SampleSG and returns
+	 * what it printed.
 	 */
-	private String java(String mainClass, String... args) throws Exception {
-		Path workspace = tmp.getRoot().toPath();
-		Path source = new File("../testdata/workspace").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = workspace.resolve(source.relativize(file).toString());
-				if (!Files.isDirectory(target))
-					Files.copy(file, target);
-			}
-		}
-		String classPath = "bin" + File.pathSeparator + new File("target/classes").getAbsolutePath() + File.pathSeparator
-				+ new File("target/test-classes").getAbsolutePath() + File.pathSeparator
-				+ new String(Files.readAllBytes(new File("target/runtime-classpath.txt").toPath())).trim();
-		String[] command = new String[args.length + 4];
-		command[0] = System.getProperty("java.home") + "/bin/java";
-		command[1] = "-cp";
-		command[2] = classPath;
-		command[3] = mainClass;
-		System.arraycopy(args, 0, command, 4, args.length);
-		File log = new File(tmp.getRoot(), "run.log");
-		Process process = new ProcessBuilder(command).directory(workspace.resolve("SampleSG").toFile()).redirectErrorStream(true)
-				.redirectOutput(log).start();
-		process.waitFor(60, TimeUnit.SECONDS);
-		assertEquals(0, process.exitValue());
-		return new String(Files.readAllBytes(log.toPath()));
+	private String java(String... args) throws Exception {
+		return SampleWorkspace.java(SampleWorkspace.copyTo(tmp.getRoot()), true, env -> {},
+				SampleWorkspace.classPath("bin", new File("target/test-classes").getAbsolutePath()), args);
 	}
 
 	/**

@@ -2,15 +2,12 @@ package com.alveria.proobject.tools.tester.core;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alveria.proobject.tools.tester.SampleWorkspace;
 import com.alveria.proobject.tools.tester.util.TestCaseContext;
 import com.renmeno.proobject.model.OperationTestType;
 import com.renmeno.proobject.model.TestDataFieldType;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,23 +23,9 @@ public class LocalDebuggerMainTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private OperationTestType run(String testCase) throws Exception {
-		Path workspace = tmp.getRoot().toPath();
-		Path source = new File("../testdata/workspace").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = workspace.resolve(source.relativize(file).toString());
-				if (!Files.isDirectory(target))
-					Files.copy(file, target);
-			}
-		}
-		File sg = workspace.resolve("SampleSG").toFile();
-		String classPath = "bin" + File.pathSeparator + new File("target/classes").getAbsolutePath() + File.pathSeparator
-				+ new String(Files.readAllBytes(new File("target/runtime-classpath.txt").toPath())).trim();
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
-				LocalDebuggerMain.class.getName(), sg.getPath(), testCase, "false", "true", sg.getPath())
-				.directory(sg).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "run.log")).start();
-		process.waitFor(60, TimeUnit.SECONDS);
-		assertEquals(0, process.exitValue());
+		File sg = SampleWorkspace.copyTo(tmp.getRoot());
+		SampleWorkspace.java(sg, true, env -> {}, SampleWorkspace.classPath("bin"), LocalDebuggerMain.class.getName(), sg.getPath(),
+				testCase, "false", "true", sg.getPath());
 		return TestCaseContext.unmarshal(new File(sg, testCase));
 	}
 

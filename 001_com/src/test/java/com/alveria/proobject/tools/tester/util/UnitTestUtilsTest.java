@@ -1,5 +1,6 @@
 package com.alveria.proobject.tools.tester.util;
 
+import static com.alveria.proobject.tools.tester.SampleWorkspace.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,10 @@ import com.renmeno.proobject.studio.logger.StudioServiceLogger;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
-import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
@@ -32,15 +30,6 @@ public class UnitTestUtilsTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static String read(String file) throws Exception {
-		return new String(Files.readAllBytes(new File(file).toPath())).trim();
-	}
-
-	private static String classPath(String... entries) throws Exception {
-		return String.join(File.pathSeparator, entries) + File.pathSeparator + new File("target/classes").getAbsolutePath()
-				+ File.pathSeparator + read("target/runtime-classpath.txt") + File.pathSeparator + read("target/junit-classpath.txt");
-	}
 
 	/** The test source generated for the business object in source (a file under sourceDir). */
 	private static String generate(String sourceDir, String classDir, String source) throws Throwable {
@@ -60,33 +49,22 @@ public class UnitTestUtilsTest {
 		args[0] = "-d";
 		args[1] = classes.getPath();
 		args[2] = "-cp";
-		args[3] = classPath(classes.getPath());
+		args[3] = classPath(classes.getPath(), read("target/junit-classpath.txt"));
 		System.arraycopy(files, 0, args, 4, files.length);
 		return ToolProvider.getSystemJavaCompiler().run(null, null, null, args);
 	}
 
 	@Test
 	public void generatedTestOfTheSampleBusinessObjectPasses() throws Throwable {
-		Path workspace = tmp.newFolder("ws").toPath(), source = new File("../testdata/workspace").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = workspace.resolve(source.relativize(file).toString());
-				if (!Files.isDirectory(target))
-					Files.copy(file, target);
-			}
-		}
-		File sg = workspace.resolve("SampleSG").toFile(), bin = new File(sg, "bin");
+		File sg = copyTo(tmp.newFolder("ws")), bin = new File(sg, "bin");
 		String test = generate(new File(sg, "src").getPath(), bin.getPath(), new File(sg, "src/com/sample/calc/Calculator.java").getPath());
 		File file = new File(sg, "test/src/com/sample/calc/CalculatorTest.java");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), test.getBytes());
 		assertEquals(test, 0, javac(bin, file.getPath()));
 
-		File log = tmp.newFile("run.log");
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath(bin.getPath()),
-				"org.junit.runner.JUnitCore", "com.sample.calc.CalculatorTest").directory(sg).redirectErrorStream(true).redirectOutput(log).start();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-		String output = read(log.getPath());
+		String output = java(sg, false, env -> {}, classPath(bin.getPath(), read("target/junit-classpath.txt")),
+				"org.junit.runner.JUnitCore", "com.sample.calc.CalculatorTest");
 		assertTrue(output, output.contains("add: 2") && output.contains("OK (2 tests)"));
 	}
 }
