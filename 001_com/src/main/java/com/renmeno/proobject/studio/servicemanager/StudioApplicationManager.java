@@ -133,8 +133,8 @@ public class StudioApplicationManager extends ApplicationManager {
 		addManager(this);
 		
 		parameter = createApplicationParameter();
-		// Keyed by the meta's name, not by the derived applicationName.
-		ApplicationParameter.addApplicationParameter(applicationMeta.getName(), parameter);
+		// Keyed by applicationName, the meta's name or the one derived from its resource path.
+		ApplicationParameter.addApplicationParameter(applicationName, parameter);
 		
 		String configPath = getDbioConfigPath();
 		

@@ -254,15 +254,20 @@ public class LocalDebuggerLauncher {
 			// call.
 			ILaunchConfiguration configuration = workingCopy.doSave();
 
-			// A new listener is added on each call and is not removed here. It calls
-			// onTestFinished whenever any launch terminates, not only this one.
+			// A new listener is added on each call; it calls onTestFinished when this launch
+			// terminates and then removes itself.
 			DebugPlugin.getDefault().getLaunchManager().addLaunchListener(new ILaunchesListener2() {
 
 				@Override
 				public void launchesTerminated(ILaunch[] launches) {
 					System.out.println("launches Terminated");
-					if (listener != null) {
-						listener.onTestFinished();
+					for (ILaunch launch : launches) {
+						if (configuration.equals(launch.getLaunchConfiguration())) {
+							DebugPlugin.getDefault().getLaunchManager().removeLaunchListener(this);
+							if (listener != null) {
+								listener.onTestFinished();
+							}
+						}
 					}
 				}
 

@@ -293,8 +293,11 @@ public class TestCaseRunner {
 			if (outDto != null)
 				DTOConverterUtil.fillTdo(outDto, outTdo);
 			
-			AssertUtil.process(testCase, monitor);
-			StudioServiceManager.release();
+			try {
+				AssertUtil.process(testCase, monitor);
+			} finally {
+				StudioServiceManager.release();
+			}
 		}
 	}
 }

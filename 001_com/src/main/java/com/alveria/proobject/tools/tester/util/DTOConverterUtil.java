@@ -264,7 +264,13 @@ public class DTOConverterUtil {
 							case 4:
 							case 65:
 								objs = new Date[valueList.size()];
-								valueList.toArray(objs);
+								for(int i=0; i<valueList.size(); i++)
+								{
+									if("".equals(valueList.get(i)))
+										continue;
+									Date element = TestCaseUtils.StringToSQLDate((String)valueList.get(i));
+									objs[i] = element;
+								}
 								break;
 							}
 							// The setter is found by exact parameter class, so it must take the
@@ -394,13 +400,13 @@ public class DTOConverterUtil {
 			return new Short(value);
 		} else if (classType.equals("Long")) {
 			return new Long(value);
-		} else if (classType.equals(Double.class)) {
+		} else if (classType.equals("Double")) {
 			return new Double(value);
-		} else if (classType.equals(Float.class)) {
+		} else if (classType.equals("Float")) {
 			return Float.valueOf(value);
-		} else if(classType.equals(Timestamp.class)) {
+		} else if(classType.equals("Timestamp")) {
 			return Timestamp.valueOf(value);
-		} else if(classType.equals(Date.class)) {
+		} else if(classType.equals("Date")) {
 			try {
 				// On a parse failure the raw string is returned instead.
 				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").parse(value);
@@ -408,11 +414,11 @@ public class DTOConverterUtil {
 				//skip;
 			}
 			return value;
-		} else if ( classType.equals(BigInteger.class) ) {
+		} else if ( classType.equals("BigInteger") ) {
 			return new BigInteger(value);
-		} else if (classType.equals(BigDecimal.class)) {
+		} else if (classType.equals("BigDecimal")) {
 			return new BigDecimal(value);
-		} else if (classType.equals(Boolean.class)) {
+		} else if (classType.equals("Boolean")) {
 			// Any text other than "true", in any letter case, gives false.
 			if( value.equalsIgnoreCase("true")) return true;			 
 			else return false;

@@ -429,7 +429,7 @@ public class PODtoUtilModel implements IPODtoUtilModel{
 		while(iterator.hasNext()){
 			DtoType dto = (DtoType)iterator.next();
 			PODtoUtilModel util = new PODtoUtilModel(dto);
-			Map includeMap = util.getSuperDTOsInTest(searchDirectory);
+			Map includeMap = util.getIncludeDTOsInTest(searchDirectory);
 			Iterator includeIt = includeMap.values().iterator();
 			while(includeIt.hasNext()){
 				dto = (DtoType)includeIt.next();

@@ -75,13 +75,13 @@ public class TestCaseUtils {
 	 */
 	public static String[] dateFormatList = 
 		new String[] {
-			"yyyy.MM.dd HH:mm:ss.sssssssss",
+			"yyyy.MM.dd HH:mm:ss.SSS",
 			"yyyy.MM.dd HH:mm:ss",
 			"yyyy.MM.dd",
-			"yyyy-MM-dd HH:mm:ss.sssssssss",
+			"yyyy-MM-dd HH:mm:ss.SSS",
 			"yyyy-MM-dd HH:mm:ss",
 			"yyyy-MM-dd",
-			"yyyyMMdd HH:mm:ss.sssssssss",
+			"yyyyMMdd HH:mm:ss.SSS",
 			"yyyyMMdd HH:mm:ss",
 			"yyyyMMdd"
 		};
@@ -121,8 +121,8 @@ public class TestCaseUtils {
 		String metaPath = "/meta/" + 
 		     testCase.getTargetPackageName() + "/" + testCase.getTargetPhysicalName() + ".so";
 		// For example package "a/b" and name "Svc" give "/meta/a/b/Svc.so". It is opened as a
-		// java.io.File, so the path is absolute on the file system, not inside the workspace.
-		return JaxbUtil.unmarshalServiceObject(new File(metaPath));
+		// java.io.File under the project folder, user.dir, as the test case runner reads it.
+		return JaxbUtil.unmarshalServiceObject(new File(System.getProperty("user.dir") + metaPath));
 	}
 	
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.fail;
 
 import com.alveria.proobject.tools.tester.core.LocalDebuggerContext;
 import com.renmeno.proobject.meta.servicegroup.ServiceGroupMeta;
+import com.renmeno.proobject.model.OperationTestType;
 import com.renmeno.proobject.model.TestDataFieldType;
 import com.renmeno.proobject.model.TestDataType;
 import com.renmeno.proobject.model.TestOperationType;
+import com.renmeno.proobject.model.dto.DtoType;
 import com.renmeno.proobject.model.serviceobject.ServiceObjectType;
 import com.renmeno.proobject.model.util.JaxbUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,6 +43,27 @@ public class TestFileModelTest {
 		ServiceObjectType so = JaxbUtil.unmarshalServiceObject(new File(SG, "meta/com/sample/greet/Greeting.so"));
 		assertEquals("GreetingIn", so.getInputDo().getPhysicalName());
 		assertEquals("GreetingOut", so.getOutputDo().getPhysicalName());
+	}
+
+	@Test
+	public void serviceObjectIsReadUnderTheProjectFolder() throws Exception {
+		OperationTestType testCase = TestCaseContext.unmarshal(new File(SG, "test/src/GreetingTest.testcase"));
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", SG.getPath());
+		try {
+			assertEquals("GreetingIn", TestCaseUtils.getServiceObject(testCase).getInputDo().getPhysicalName());
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
+	}
+
+	@Test
+	public void superIncludeDTOsAreTheIncludesOfTheSupers() throws Exception {
+		DtoType child = new DtoType();
+		child.setSuperClassResourcePath("com/sample/greet");
+		child.setSuperClassName("GreetingIn");
+		assertEquals(Collections.singleton("com.sample.greet.Person"),
+				new PODtoUtilModel(child).getSuperIncludeDTOsInTest(new File(SG, "meta").getPath()).keySet());
 	}
 
 	@Test
