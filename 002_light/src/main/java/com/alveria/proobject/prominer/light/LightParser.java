@@ -80,6 +80,8 @@ public class LightParser {
 		LightASTRequestor requestor = new LightASTRequestor();
 		
 		String[] sources = {DOSrcPath};
+		// createASTs resets the parser's settings when it returns, so each parse sets them again.
+		createParser();
 		// This encodings array serves both the source path entries and the parsed files, so it
 		// must be null or match the length of each; here that length is one.
 		this.parser.createASTs(sources, this.encodings, new String[]{}, requestor, null);

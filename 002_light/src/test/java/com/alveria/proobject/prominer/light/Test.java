@@ -44,6 +44,35 @@ public class Test {
 	}
 
 	@org.junit.Test
+	public void classWithoutExtendsAndInterfaceHaveNoParent() {
+		LightDtoInfo result = parse(".//TestResource//com//po7//test//dto//DtoD.java");
+		
+		assertFalse(result.isHasParentDO());
+		assertEquals("DtoD", result.getSelfQName());
+		assertEquals("[name : size, type : int, isDto : false, isList : false]", result.getFieldList().toString());
+		
+		result = parse(".//TestResource//com//po7//test//dto//Codes.java");
+		assertFalse(result.isHasParentDO());
+		assertEquals("Codes", result.getSelfQName());
+	}
+
+	@org.junit.Test
+	public void rawListHoldsObjects() {
+		LightDtoInfo result = parse(".//TestResource//com//po7//test//dto//DtoE.java");
+		
+		assertEquals("[name : names, type : java.lang.Object, isDto : true, isList : true, "
+				+ "name : rows, type : java.lang.Object, isDto : true, isList : true]", result.getFieldList().toString());
+	}
+
+	@org.junit.Test
+	public void oneParserParsesTwice() {
+		LightParser parser = new LightParser(new String[] {""}, new String[] {".//TestResource//"}, null);
+		parser.parse(".//TestResource//com//po7//test//dto//DtoB.java");
+		
+		assertEquals("com.po7.test.dto.DtoB", parser.parse(".//TestResource//com//po7//test//dto//DtoC.java").getParentQName());
+	}
+
+	@org.junit.Test
 	public void missingFileGivesEmptyResult() {
 		LightDtoInfo result = parse(".//TestResource//NoSuchDto.java");
 		

@@ -23,12 +23,12 @@ public class LightVisitor extends ASTVisitor {
 	
 	
 	public boolean visit(TypeDeclaration node) {
-		// Requires an explicit extends clause whose type resolves.
-		String parentName = node.getSuperclassType().resolveBinding().getQualifiedName();
+		// A class without an extends clause, or an interface, has no superclass type.
+		String parentName = node.getSuperclassType() == null ? null : node.getSuperclassType().resolveBinding().getQualifiedName();
 		
-		// Only the exact qualified name "DataObject" means no parent. Any other superclass is
-		// recorded as the parent DTO.
-		if(!"DataObject".equals(parentName)) {
+		// No superclass or the exact qualified name "DataObject" means no parent. Any other
+		// superclass is recorded as the parent DTO.
+		if(parentName != null && !"DataObject".equals(parentName)) {
 			dtoInfo.setHasParentDO(true);
 			dtoInfo.setParentQName(parentName);
 		} else {
@@ -71,8 +71,9 @@ public class LightVisitor extends ASTVisitor {
 							if("normal".equals(listType)) {
 								// List<com.a.Item> gives the type "com.a.Item" with list set to
 								// true.
-								tBinding = tBinding.getTypeArguments()[0];
-								field.setType(tBinding.getQualifiedName());
+								// A raw List or ArrayList holds Objects, as List<Object> does.
+								ITypeBinding[] typeArgs = tBinding.getTypeArguments();
+								field.setType(typeArgs.length > 0 ? typeArgs[0].getQualifiedName() : "java.lang.Object");
 							} else {
 								// Typed lists use the mapped element name and are never DTOs,
 								// including "DataObject".

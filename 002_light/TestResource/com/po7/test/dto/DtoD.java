@@ -1,0 +1,5 @@
+package com.po7.test.dto;
+
+public class DtoD {
+	private int size;
+}
