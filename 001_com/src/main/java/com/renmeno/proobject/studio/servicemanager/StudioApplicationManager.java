@@ -242,7 +242,10 @@ public class StudioApplicationManager extends ApplicationManager {
 				throw new RuntimeException();
 			}
 			initializer.init(config.getName(), context);
-			((ContextDataObject)context).setReadOnly();
+			// Only a ContextDataObject can be made read-only; a custom context class stays as is.
+			if (context instanceof ContextDataObject) {
+				((ContextDataObject)context).setReadOnly();
+			}
 			systemContext.addContext(config.getName(), context);
 		}
 		return systemContext;

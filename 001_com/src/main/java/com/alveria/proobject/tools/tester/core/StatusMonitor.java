@@ -199,8 +199,8 @@ public class StatusMonitor {
 		} else if (this.allowParentException) {
 			System.out.println("this operation allows parent exception");
 			// In this mode the actual type only has to be the expected class or a subclass of it.
-			// Both classes are loaded through the context class loader. If the expected class
-			// cannot be loaded, the result is a failure.
+			// Both classes are loaded through the context class loader. If either class cannot
+			// be loaded, the result is a failure.
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
 			Class expectedExceptionClass = null;
 			Class exceptionClass = null;
@@ -212,7 +212,7 @@ public class StatusMonitor {
 
 			if (expectedExceptionClass == null) {
 				fail("unknown expected exception: " + this.expectedException);
-			} else if (expectedExceptionClass.isAssignableFrom(exceptionClass)) {
+			} else if (exceptionClass != null && expectedExceptionClass.isAssignableFrom(exceptionClass)) {
 				success();
 				return;
 			} else {

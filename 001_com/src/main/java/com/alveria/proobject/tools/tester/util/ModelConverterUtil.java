@@ -174,6 +174,7 @@ public class ModelConverterUtil
 								    testDataFieldModel.setAssertType( field.getAssertType() );
 								    testDataFieldModel.setValue( field.getValue() );
 								    testDataFieldModel.setExpected( field.getExpected() );
+								    testDataFieldModel.setStatus( field.getStatus() );
 								    testDataFieldModel.setResultMessage( field.getResultMessage() );
                                 }
 
@@ -812,6 +813,7 @@ public class ModelConverterUtil
 								    testDataFieldModel.setAssertType( field.getAssertType() );
 								    testDataFieldModel.setValue( field.getValue() );
 								    testDataFieldModel.setExpected( field.getExpected() );
+								    testDataFieldModel.setStatus( field.getStatus() );
 								    testDataFieldModel.setResultMessage( field.getResultMessage() );
                                 }
 

@@ -526,6 +526,9 @@ public class PODtoUtilModel implements IPODtoUtilModel{
 				String includeStructurePath = field.getIncludeDtoPath();
 				String includeStructureName = field.getIncludeDtoName();
 				DtoType dto = this.getDTO(includeStructurePath, includeStructureName, project);
+				if(dto == null){
+					throw new Exception("[PODtoUtilModel] getDbioIncludeSuperDTOs - Fail to get include DTO. - includeDTOPath:" + includeStructurePath + ", includeDTOName:" + includeStructureName);
+				}
 				includeKey = dto.getResourcePath().replace('/','.') + "." + dto.getPhysicalName();
 				result.put(includeKey, dto);
 				PODtoUtilModel dtoUtil = new PODtoUtilModel(dto);

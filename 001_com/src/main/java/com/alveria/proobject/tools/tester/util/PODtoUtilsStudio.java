@@ -33,7 +33,8 @@ public class PODtoUtilsStudio {
 	
 	/**
 	 * Set by getDTO and getDTOByteData before each lookup. The private lookups read it, so they
-	 * rely on one of those two having run first.
+	 * rely on one of those two having run first; both are synchronized, so another thread cannot
+	 * change it in between.
 	 */
 	private IProject project;
 	
@@ -57,7 +58,7 @@ public class PODtoUtilsStudio {
 	 * @return
 	 * @throws Exception
 	 */
-	public DtoType getDTO(String resourcePath, String physicalName, Object resourceInfo)
+	public synchronized DtoType getDTO(String resourcePath, String physicalName, Object resourceInfo)
 		throws Exception {
 
 		// Every failure, including the type check below, reaches the caller wrapped in a plain
@@ -105,7 +106,7 @@ public class PODtoUtilsStudio {
 		return dtoType;
 
 	}
-	public byte[] getDTOByteData(String resourcePath, String physicalName, Object resourceInfo)
+	public synchronized byte[] getDTOByteData(String resourcePath, String physicalName, Object resourceInfo)
 		throws Exception {
 
 		try {

@@ -244,6 +244,7 @@ public class PluginUtils {
     try {
       fUrl = FileLocator.toFileURL(lURL);
     } catch (IOException e) {
+      throw new IllegalStateException("cannot locate plug-in " + pluginId, e);
     }
     return new Path(fUrl.getPath());
     

@@ -143,9 +143,11 @@ public class TestCaseContext extends ObjectFactory {
 		try {
 			ByteArrayOutputStream resultStream = new ByteArrayOutputStream();
 			Marshaller marshaller = _createMarshaller();
-			// getTestObject sets formatted output and encoding on this marshaller before marshal
-			// runs.
-			marshaller.marshal(getTestObject( marshaller, contents ), resultStream);
+			// getTestObject sets formatted output and UTF-8 on this marshaller; the requested
+			// encoding then replaces UTF-8 before marshal runs.
+			JAXBElement<?> element = getTestObject( marshaller, contents );
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, encoding);
+			marshaller.marshal(element, resultStream);
 			return resultStream.toByteArray();
 		}
 		catch (Exception e) {
@@ -162,7 +164,7 @@ public class TestCaseContext extends ObjectFactory {
 	@SuppressWarnings("unchecked")
 	private static <T> JAXBElement<T> getTestObject( Marshaller marshaller, Object contents ) throws Exception {
 		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-		// Output is UTF-8 whatever encoding is passed to marshal(Object, String).
+		// Output is UTF-8 unless marshal(Object, String) asks for another encoding.
 		marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 
 		JAXBElement<?> element = null; 		

@@ -207,10 +207,10 @@ public class UnitTestUtils {
 		IJavaProject jp = JavaCore.create(project);
 		
 		// Container entries let the parser resolve framework types besides the project's own
-		// classes.
+		// classes. A project without the container, or one that cannot resolve it, has none.
 		IClasspathContainer container = JavaCore.getClasspathContainer(ProBuilderConstants.CLASSPATH_CONTAINER,jp);
 		
-		IClasspathEntry[] entries = container.getClasspathEntries();
+		IClasspathEntry[] entries = container == null ? new IClasspathEntry[0] : container.getClasspathEntries();
 		for(IClasspathEntry entry : entries){
 			classDirs.add(entry.getPath().toString());
 		}

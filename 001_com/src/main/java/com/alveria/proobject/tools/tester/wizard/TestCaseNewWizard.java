@@ -74,7 +74,7 @@ public class TestCaseNewWizard extends Wizard implements INewWizard
 		final String containerName = newWizardPage.getContainerName();
 		final String physicalName = newWizardPage.getFileName();
 		final String logicalName = newWizardPage.getLogicalName();
-		final String description = newWizardPage.getDescription();
+		final String description = newWizardPage.getTestDescription();
 		final OperationTestType targetOperation = newWizardPage.getTargetOperation().getImpl();
 
 		IRunnableWithProgress op = new IRunnableWithProgress()

@@ -214,7 +214,7 @@ public class TestCaseNewWizardPage extends WizardPage
 		return this.logicalNameText.getText();
 	}
 
-	public String getDescription()
+	public String getTestDescription()
 	{
 		return this.descriptionText.getText();
 	}

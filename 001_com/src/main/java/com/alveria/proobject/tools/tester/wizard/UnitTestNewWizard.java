@@ -90,7 +90,7 @@ public class UnitTestNewWizard extends Wizard implements INewWizard
 		final String containerName = newWizardPage.getContainerName();
 		final String physicalName = this.newWizardPage.getFileName();
 		final String targetPath = newWizardPage.getTargetPath();
-		final String description = newWizardPage.getDescription();
+		final String description = newWizardPage.getTestDescription();
 
 		IRunnableWithProgress op = new IRunnableWithProgress()
 		{
@@ -311,12 +311,12 @@ public class UnitTestNewWizard extends Wizard implements INewWizard
 
 	/**
 	 * "Foo" becomes "Foo.java". A name containing ".java" anywhere is returned unchanged, and so
-	 * is null.
+	 * are null and the empty name.
 	 */
 	private String addFileExtension(String fileName)
 	{
 		/* Add java extension */
-		if (fileName != null && fileName != "")
+		if (fileName != null && !fileName.isEmpty())
 		{
 			if (!fileName.contains(".java"))
 			{

@@ -346,7 +346,7 @@ public class UnitTestNewWizardPage extends WizardPage
 		return this.project;
 	}
 
-	public String getDescription()
+	public String getTestDescription()
 	{
 		return this.descriptionText.getText();
 	}

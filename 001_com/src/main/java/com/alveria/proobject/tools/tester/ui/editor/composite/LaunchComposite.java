@@ -9,6 +9,7 @@ import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -106,7 +107,7 @@ public class LaunchComposite extends Composite implements LocalDebuggerLauncher.
 		});
 
 		final Button remoteCheck = new Button(this, SWT.CHECK);
-		remoteCheck.setLayoutData(gData);
+		remoteCheck.setLayoutData(GridDataFactory.copyData(gData));
 		remoteCheck.setText("Local Test  ");
 		// Local Test is checked and cannot be changed by the user, so localFlag stays "true".
 		remoteCheck.setEnabled(false);

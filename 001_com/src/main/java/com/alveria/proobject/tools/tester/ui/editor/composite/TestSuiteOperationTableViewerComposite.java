@@ -158,6 +158,12 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 					tc.modifySelected(checked);
 				} else if (element instanceof TestSuiteModel) {
 					TestSuiteModel rs = (TestSuiteModel) element;
+					if (!model.equals(rs.getParent())) {
+						viewer.removeCheckStateListener(this);
+						viewer.setChecked(element, !checked);
+						viewer.addCheckStateListener(this);
+						return;
+					}
 					rs.modifySelected(checked);
 				} else if (element instanceof TestSuiteRootModel) {
 					TestSuiteRootModel tsr = (TestSuiteRootModel) element;
@@ -272,7 +278,10 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 				// A later refresh restores this earlier state.
 				Object[] expendedElement = viewer.getExpandedElements();
 				// A fresh menu is built for every selection, so its items always match the element
-				// selected last.
+				// selected last. The previous one is disposed first.
+				if (tree.getMenu() != null) {
+					tree.getMenu().dispose();
+				}
 				Menu menu = new Menu(tree);
 				MenuItem menuItem = null;
 				IStructuredSelection ssel = (IStructuredSelection) event.getSelection();
@@ -281,6 +290,8 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 					TestSuiteRootModel rootModel = (TestSuiteRootModel) obj;
 					// Roots of an included suite get no add actions.
 					if (!model.equals(rootModel.getTestSuite())) {
+						tree.setMenu(null);
+						menu.dispose();
 						return;
 					}
 					int type = rootModel.getType();
@@ -436,6 +447,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 					tree.setMenu(menu);
 				} else {
 					tree.setMenu(null);
+					menu.dispose();
 				}
 			}
 		});

@@ -212,7 +212,7 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 	}
 	public void modifyFieldType(String type, String physicalName) {
 		this.fieldType = physicalName;
-		fireModelChange(type, value);
+		fireModelChange(type, physicalName);
 	}
 	public void setIncludeStructureName(String includeStructureName) {
 		this.includeStructureName = includeStructureName;
@@ -263,7 +263,7 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 
 	public void modifyPhysicalName(String type, String physicalName) {
 		this.physicalName = physicalName;
-		fireModelChange(type, value);		
+		fireModelChange(type, physicalName);		
 	}
 	
 	public TestDataObjectModel getIncludeDataObject() {

@@ -11,6 +11,7 @@ import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
 import java.util.List;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -227,12 +228,12 @@ public abstract class AbstractFormPage extends FormPage {
 	}
 	
 	/**
-	 * Both buttons share the same GridData instance.
+	 * Each button gets its own copy of gd, because a grid layout needs one GridData per control.
 	 */
 	protected static void registerExpandableButtons(Composite parent, final TreeViewer viewer, GridData gd) {
 		Button expandAll = new Button(parent, SWT.PUSH);
 		expandAll.setText(EditorMessages.getString("Common.tree.expandAll"));
-		expandAll.setLayoutData(gd);
+		expandAll.setLayoutData(GridDataFactory.copyData(gd));
 		expandAll.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
 				viewer.expandAll();
@@ -241,7 +242,7 @@ public abstract class AbstractFormPage extends FormPage {
 		
 		Button collapseAll = new Button(parent, SWT.PUSH);
 		collapseAll.setText(EditorMessages.getString("Common.tree.collapseAll"));
-		collapseAll.setLayoutData(gd);
+		collapseAll.setLayoutData(GridDataFactory.copyData(gd));
 		collapseAll.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
 				viewer.collapseAll();

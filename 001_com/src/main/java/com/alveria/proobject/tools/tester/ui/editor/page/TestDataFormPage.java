@@ -345,7 +345,7 @@ public class TestDataFormPage extends AbstractFormPage {
         GridData gd;
 
         gd = new GridData(SWT.BEGINNING, SWT.TOP, true, false, 1, 1);
-        client.setData(gd);
+        client.setLayoutData(gd);
         FormToolkit toolkit = managedForm.getToolkit();
 
         /*

@@ -220,9 +220,11 @@ public class TestHeaderDataFormPage extends AbstractFormPage {
                 public void selectionChanged(SelectionChangedEvent event) {
                     try{
                         StructuredSelection ssel = (StructuredSelection)event.getSelection();
-                        // An empty selection sets the field to null. A selected element that is
-                        // not a field fails the cast, so the previous field is kept.
-                        TestHeaderDataFormPage.this.selectedField = (TestDataFieldModel)ssel.getFirstElement();
+                        // An empty selection, or a selected element that is not a field, sets the
+                        // field to null and turns the add button off.
+                        Object element = ssel.getFirstElement();
+                        TestHeaderDataFormPage.this.selectedField = element instanceof TestDataFieldModel ? (TestDataFieldModel)element : null;
+                        if (TestHeaderDataFormPage.this.selectedField == null) addButton.setEnabled(false);
                         refreshArrayButtons(TestHeaderDataFormPage.this.selectedField, TestHeaderDataFormPage.this.selectedOperation.getInputPfmHeader(), addButton, removeButton);
                     }catch(Exception e){
                         e.printStackTrace();
