@@ -26,6 +26,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -44,11 +45,13 @@ import org.eclipse.ui.part.FileEditorInput;
  */
 public class TestCaseFormEditor extends AbstractFormEditor {
 	
+	// The order of addPages: the header page sits at 2. A job object has no expected-data page,
+	// so its output page sits at 4.
 	public static final int OVERVIEW_PAGE_INDEX = 0;
 	public static final int TEST_OPERATION_PAGE_INDEX = 1;
-	public static final int TEST_DATA_PAGE_INDEX = 2;
-	public static final int ASSERT_PAGE_INDEX = 3;
-	public static final int TEST_OUTPUT_PAGE_INDEX = 4;
+	public static final int TEST_DATA_PAGE_INDEX = 3;
+	public static final int ASSERT_PAGE_INDEX = 4;
+	public static final int TEST_OUTPUT_PAGE_INDEX = 5;
 	
 	private TestCaseModel model;
 	
@@ -64,8 +67,8 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	private TestHeaderDataFormPage testHeaderDataFormPage;
 	
 	/**
-	 * Reloads the editor when the edited file changes in the workspace, and closes it when the
-	 * file no longer exists.
+	 * Reloads the editor when the edited file changes in the workspace (asking first when there
+	 * are unsaved edits), and closes it when the file no longer exists.
 	 */
 	private IResourceChangeListener resourceChangeListener = new IResourceChangeListener() {
 		
@@ -107,7 +110,17 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 				
 				if (changed[0]) {
 					if (currFile.exists()) {
-						setInput(new FileEditorInput(currFile));
+						// Unsaved edits give way to the file's contents only when the user agrees.
+						final boolean[] reload = new boolean[] { !isDirty };
+						if (isDirty) {
+							DisplayUtil.syncExec(new Runnable() {
+								public void run() {
+									reload[0] = MessageDialog.openQuestion(getSite().getShell(), "File Changed",
+											"The file has been changed on the file system. Replace the unsaved edits with its contents?");
+								}
+							});
+						}
+						if (reload[0]) setInput(new FileEditorInput(currFile));
 					} else {
 						// A null input makes setInputWithNotify close the editor.
 						setInput(null);
@@ -188,12 +201,12 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 
 	/**
 	 * Both listeners stay registered for the editor's lifetime. They are detached only while
-	 * saving and in dispose.
+	 * saving and in dispose. They hear only post-change events, the ones that carry a delta.
 	 */
 	public TestCaseFormEditor() {
 		super();
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener);
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(resultChangeListener);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener, IResourceChangeEvent.POST_CHANGE);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resultChangeListener, IResourceChangeEvent.POST_CHANGE);
 	}
 	
 	protected FormToolkit createToolkit(Display display) {
@@ -203,6 +216,8 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
+		// A file that could not be read leaves no test case for the pages to show.
+		if (testCase == null) throw new PartInitException("Could not read the test case " + input.getName());
 	}
 	
 	public boolean isDirty() {
@@ -211,7 +226,8 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	
 	/**
 	 * This runs on the UI thread from setInputWithNotify. If unmarshalling fails, testCase keeps
-	 * its previous value (null on the first load) and a model is still built from it.
+	 * its previous value (null on the first load, which init refuses) and a model is still built
+	 * from it.
 	 */
 	protected void doSetInput(IEditorInput input) throws CoreException {
 		setPartName(input.getName());
@@ -252,6 +268,8 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 					if (testHeaderDataFormPage != null) {
 						testHeaderDataFormPage.setModel(model);
 					}
+					// The model was just read from the file, so nothing is left unsaved.
+					isDirty = false;
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -282,6 +300,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 					try {
 						doSetInput(input);
 						firePropertyChange(IEditorPart.PROP_INPUT);
+						firePropertyChange(IEditorPart.PROP_DIRTY);
 					} catch (CoreException e) {
 						exception[0] = e;
 					}
@@ -362,19 +381,23 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	
 	/**
 	 * The listeners are detached while writing, so the editor's own save neither reloads it nor
-	 * opens the result file. On failure, isDirty stays true.
+	 * opens the result file. On failure, the user is told, isDirty stays true and the monitor is
+	 * canceled, so a save on close keeps the editor open.
 	 */
 	public void doSave(IProgressMonitor monitor) {
 		try {
 			setDoSaving(true);
 			
 			byte[] contents = TestCaseContext.marshal(model.getImpl());
-			PluginUtils.setFileContents(((FileEditorInput)getEditorInput()).getFile(), contents, monitor);
+			if (!PluginUtils.setFileContents(((FileEditorInput)getEditorInput()).getFile(), contents, monitor))
+				throw new Exception("Could not write the file " + getEditorInput().getName());
 			
 			isDirty = false;
 			firePropertyChange(IEditorPart.PROP_DIRTY);
 		} catch(Exception e) {
 			e.printStackTrace();
+			monitor.setCanceled(true);
+			MessageDialog.openError(getSite().getShell(), "Save Failed", e.getMessage());
 		} finally {
 			// The listeners are reattached even when the save throws.
 			setDoSaving(false);
@@ -414,8 +437,8 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resultChangeListener);
 		} else {
-			ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener);
-			ResourcesPlugin.getWorkspace().addResourceChangeListener(resultChangeListener);
+			ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener, IResourceChangeEvent.POST_CHANGE);
+			ResourcesPlugin.getWorkspace().addResourceChangeListener(resultChangeListener, IResourceChangeEvent.POST_CHANGE);
 		}
 	}
 	

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -46,8 +47,8 @@ public class TestDataFormEditor extends AbstractFormEditor {
 	private TestDataFormPage testDataPage;
 
 	/**
-	 * Reloads the editor when the edited file changes and closes it when the file no longer
-	 * exists.
+	 * Reloads the editor when the edited file changes (asking first when there are unsaved
+	 * edits) and closes it when the file no longer exists.
 	 */
 	private IResourceChangeListener resourceChangeListener = new IResourceChangeListener() {
 
@@ -88,7 +89,21 @@ public class TestDataFormEditor extends AbstractFormEditor {
 
 				if (changed[0]) {
 					if (currFile.exists()) {
-						setInput(new FileEditorInput(currFile));
+						// Unsaved edits give way to the file's contents only when
+						// the user agrees.
+						final boolean[] reload = new boolean[] { !isDirty };
+						if (isDirty) {
+							DisplayUtil.syncExec(new Runnable() {
+								public void run() {
+									reload[0] = MessageDialog.openQuestion(
+											getSite().getShell(), "File Changed",
+											"The file has been changed on the file system. "
+													+ "Replace the unsaved edits with its contents?");
+								}
+							});
+						}
+						if (reload[0])
+							setInput(new FileEditorInput(currFile));
 					} else {
 						// A null input makes setInputWithNotify close the editor.
 						setInput(null);
@@ -102,8 +117,9 @@ public class TestDataFormEditor extends AbstractFormEditor {
 
 	public TestDataFormEditor() {
 		super();
+		// Only post-change events, the ones that carry a delta.
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(
-				resourceChangeListener);
+				resourceChangeListener, IResourceChangeEvent.POST_CHANGE);
 	}
 
 	protected FormToolkit createToolkit(Display display) {
@@ -115,6 +131,10 @@ public class TestDataFormEditor extends AbstractFormEditor {
 	public void init(IEditorSite site, IEditorInput input)
 			throws PartInitException {
 		super.init(site, input);
+		// A file that could not be read leaves no test data for the page to show.
+		if (model == null || model.getImpl() == null)
+			throw new PartInitException("Could not read the test data "
+					+ input.getName());
 	}
 
 	public boolean isDirty() {
@@ -130,7 +150,8 @@ public class TestDataFormEditor extends AbstractFormEditor {
 				IFile file = ((FileEditorInput) input).getFile();
 
 				if (file.exists()) {
-					// If unmarshalling fails, the model is built with a null impl.
+					// If unmarshalling fails, the model is built with a null impl,
+					// which init refuses on the first load.
 					TestDataType testDataImpl = null;
 					try {
 						testDataImpl = (TestDataType) TestCaseContext
@@ -145,6 +166,8 @@ public class TestDataFormEditor extends AbstractFormEditor {
 					if (testDataPage != null) {
 						testDataPage.setModel(model);
 					}
+					// The model was just read from the file, so nothing is left unsaved.
+					isDirty = false;
 				}
 			} catch (TestSuiteException e) {
 				// Only TestSuiteException is caught here. A CoreException reaches ExceptionHandler
@@ -174,6 +197,7 @@ public class TestDataFormEditor extends AbstractFormEditor {
 					try {
 						doSetInput(input);
 						firePropertyChange(IEditorPart.PROP_INPUT);
+						firePropertyChange(IEditorPart.PROP_DIRTY);
 					} catch (CoreException e) {
 						exception[0] = e;
 					}
@@ -208,21 +232,27 @@ public class TestDataFormEditor extends AbstractFormEditor {
 
 	/**
 	 * The listener is detached while writing, so the editor's own save doesn't trigger a reload.
-	 * On failure, isDirty stays true.
+	 * On failure, the user is told, isDirty stays true and the monitor is canceled, so a save on
+	 * close keeps the editor open.
 	 */
 	public void doSave(IProgressMonitor monitor) {
 		try {
 			setDoSaving(true);
 
 			byte[] contents = TestCaseContext.marshal(model.getImpl());
-			PluginUtils.setFileContents(
+			if (!PluginUtils.setFileContents(
 					((FileEditorInput) getEditorInput()).getFile(), contents,
-					monitor);
+					monitor))
+				throw new Exception("Could not write the file "
+						+ getEditorInput().getName());
 
 			isDirty = false;
 			firePropertyChange(IEditorPart.PROP_DIRTY);
 		} catch (Exception e) {
 			e.printStackTrace();
+			monitor.setCanceled(true);
+			MessageDialog.openError(getSite().getShell(), "Save Failed",
+					e.getMessage());
 		} finally {
 			// The listener is reattached even when the save throws.
 			setDoSaving(false);
@@ -259,7 +289,7 @@ public class TestDataFormEditor extends AbstractFormEditor {
 					resourceChangeListener);
 		} else {
 			ResourcesPlugin.getWorkspace().addResourceChangeListener(
-					resourceChangeListener);
+					resourceChangeListener, IResourceChangeEvent.POST_CHANGE);
 		}
 	}
 
