@@ -215,6 +215,9 @@ public class UnitTestNewWizardPage extends WizardPage
 
 	private void handleTargetOperationBrowse()
 	{
+		// Without a project from the selection there is nothing to list; the page already reports
+		// the missing container.
+		if (this.project == null) return;
 		ResourceListSelectionDialog dialog = new ResourceListSelectionDialog(getShell(), project, IResource.FILE)
 		{
 

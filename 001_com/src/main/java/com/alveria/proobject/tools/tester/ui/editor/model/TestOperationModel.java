@@ -844,9 +844,9 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		this.exceptionType = exceptionType;
 		// Creates impl's AssertException element if absent. It must run before
 		// impl.getAssertException() below, which would otherwise return null. Setting a type turns
-		// the assertion on.
+		// the assertion on; clearing it does not.
 		checkExistAssertExceptionElement();
-		if (!assertException) {
+		if (!assertException && !StringUtil.isEmpty(exceptionType)) {
 			modifyAssertExceptionEnabled(true);
 		}
 		impl.getAssertException().setExceptionType(exceptionType);

@@ -178,15 +178,14 @@ public abstract class AbstractFormPage extends FormPage {
 		if(isArray){
 			String regex = "[0-9]+";
 			// A value that is not numeric names another field whose value holds the size. When no
-			// field has that name, isMax stays false. A size value that is not a number throws
-			// NumberFormatException.
+			// field has that name, or its value is empty or not a number, isMax stays false.
 			boolean isConstant = selectedField.getArray().matches(regex);
 			if(!isConstant){
 				String fieldName = selectedField.getArray();
 				List<TestDataFieldModel> listModelList = dataModel.getDataFieldModelList();
 				for(int i = 0; i < listModelList.size(); i++){
 					TestDataFieldModel model = listModelList.get(i);
-					if(model.getLogicalName().equals(fieldName)){
+					if(model.getLogicalName().equals(fieldName) && StringUtil.nvl(model.getValue()).matches(regex)){
 						int size  = Integer.parseInt(model.getValue());
 						isMax = size <= siblings;
 						break;

@@ -300,9 +300,10 @@ public class TestOutputFormPage  extends AbstractFormPage
 					System.out.println("result size: " + outlist.size());
 					
 					// A list shorter than the slot count hides the extra slots instead of failing
-					// on get(i).
-					if( selectedOperation.getOutputDataObject().size()>i){
+					// on get(i). A JobObject has no slots to fill.
+					if( dataViewerComposite[i]!=null && selectedOperation.getOutputDataObject().size()>i){
 							dataViewerComposite[i].setEnabled( true);
+							dataViewerComposite[i].setVisible( true);
 							TestDataObjectModel model = (TestDataObjectModel)outlist.get(i);
 							dataViewerComposite[i].updateViewer(selectedOperation.getOutputDataObject().get(i));
 						

@@ -1,6 +1,7 @@
 package com.alveria.proobject.tools.tester.ui.editor.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alveria.proobject.tools.tester.util.TestCaseContext;
@@ -58,6 +59,16 @@ public class EditorModelTest {
 
 		file.setDataObjectPhysicalName("Missing");
 		assertTrue(new TestDataModel(project(), file).getTestDataObject().getDataFieldModelList().isEmpty());
+	}
+
+	@Test
+	public void disablingTheExceptionAssertionKeepsItOff() throws Exception {
+		TestOperationType file = TestCaseContext.unmarshal(new File(SG, "test/src/GreetingTest.testcase"));
+		TestOperationModel operation = new TestCaseModel(null, project(), file).getOperation().get(0);
+		operation.modifyExceptionType("java.lang.IllegalStateException");
+		operation.modifyAssertExceptionEnabled(false);
+		assertFalse(operation.isAssertException());
+		assertFalse(operation.getImpl().getAssertException().isEnabled());
 	}
 
 	// A project over the sample folder with the resource calls the models make.
