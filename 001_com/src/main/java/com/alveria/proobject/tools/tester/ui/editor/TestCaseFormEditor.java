@@ -110,17 +110,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 				
 				if (changed[0]) {
 					if (currFile.exists()) {
-						// Unsaved edits give way to the file's contents only when the user agrees.
-						final boolean[] reload = new boolean[] { !isDirty };
-						if (isDirty) {
-							DisplayUtil.syncExec(new Runnable() {
-								public void run() {
-									reload[0] = MessageDialog.openQuestion(getSite().getShell(), "File Changed",
-											"The file has been changed on the file system. Replace the unsaved edits with its contents?");
-								}
-							});
-						}
-						if (reload[0]) setInput(new FileEditorInput(currFile));
+						if (mayReload()) setInput(new FileEditorInput(currFile));
 					} else {
 						// A null input makes setInputWithNotify close the editor.
 						setInput(null);
