@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J6: the sample's database services run by LocalDebuggerMain (own JVM, README command) on a copy
+ * The sample's database services run by LocalDebuggerMain (own JVM, README command) on a copy
  * of the sample, with its H2 file database and DBIO config; and the studio session container.
  */
 public class DataSourceAndSessionTest {

@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J4: the sample's calling services (com.sample.call), each run by LocalDebuggerMain on its test
- * case. J5: a business object's methods run through StudioServiceManager.execute. Every run is a
+ * The sample's calling services (com.sample.call), each run by LocalDebuggerMain on its test
+ * case. A business object's methods run through StudioServiceManager.execute. Every run is a
  * JVM of its own in a copy of the sample service group, as in the README.
  */
 public class ServiceCallTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3: LocalDebuggerMain run in its own JVM from a copy of the sample service group, with the class
+ * LocalDebuggerMain run in its own JVM from a copy of the sample service group, with the class
  * path the build writes (as in the README), writes the result back into the test case.
  */
 public class LocalDebuggerMainTest {

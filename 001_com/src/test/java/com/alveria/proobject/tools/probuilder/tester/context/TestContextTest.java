@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J7: the README's example unit test (testdata/examples) run with JUnit in a child JVM, as the
+ * The README's example unit test (testdata/examples) run with JUnit in a child JVM, as the
  * README runs it: through TestContext from the sample service-group folder, and turned onto
  * BuildTestContext on a Jenkins workspace under a temporary JENKINS_HOME (the environment it reads).
  */
