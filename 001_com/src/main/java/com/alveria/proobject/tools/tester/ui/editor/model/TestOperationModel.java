@@ -64,7 +64,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 	/**
 	 * Starts as OPERATION_NORMAL (1).
 	 */
-	private int operationStatus = 1;
+	private int operationStatus = OPERATION_NORMAL;
 	
 	private OperationTestType impl;
 	private boolean assertException;
