@@ -352,7 +352,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		    	}
 		    	
 		    	try {
-					ModelConverterUtil.loadTestData(getProject(), inDtoResourcePath, inDtoPhysicalName, inputDataObject, (TestDataObjectType)impl.getInputTestData().get(i));
+					ModelConverterUtil.loadTestData(getProject(), inDtoResourcePath, inDtoPhysicalName, inputDataObject, impl.getInputTestData().get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -379,7 +379,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		       	}
 		    	
 		    	try {
-					ModelConverterUtil.loadTestData(getProject(), outDtoResourcePath, outDtoPhysicalName, outputDataObject, (TestDataObjectType)impl.getExpectedTestData().get(i));
+					ModelConverterUtil.loadTestData(getProject(), outDtoResourcePath, outDtoPhysicalName, outputDataObject, impl.getExpectedTestData().get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -423,7 +423,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		       	}
 		    	
 		    	try {
-					ModelConverterUtil.loadTestData(getProject(), outDtoResourcePath, outDtoPhysicalName, outputDataObject, (TestDataObjectType)impl.getOutputTestData().get(i));
+					ModelConverterUtil.loadTestData(getProject(), outDtoResourcePath, outDtoPhysicalName, outputDataObject, impl.getOutputTestData().get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -730,7 +730,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 	 */
 	public void modifyInputDataRefType(int index, String refType) {
 		
-		((TestDataObjectType)impl.getInputTestData().get(index)).setReferenceType(refType);
+		impl.getInputTestData().get(index).setReferenceType(refType);
 	}
 	
 	public void modifyInputData(int index, String physicalName, String resourcePath) {
@@ -760,7 +760,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 	
 	public void modifyInputDataRef(int index, String ref) {
 		
-		((TestDataObjectType)impl.getInputTestData().get(index)).setReference(ref);
+		impl.getInputTestData().get(index).setReference(ref);
 		fireModelChange("", ref);
 	}
 	
@@ -769,12 +769,12 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 	 */
 	public String getInputDataRef(int index) {
 		
-		return ((TestDataObjectType)impl.getInputTestData().get(index)).getReference();
+		return impl.getInputTestData().get(index).getReference();
 	}
 	
 	public String getInputDataRefType(int index) {
 		
-		return ((TestDataObjectType)impl.getInputTestData().get(index)).getReferenceType();
+		return impl.getInputTestData().get(index).getReferenceType();
 	}
 	
 	public void addInputTestDataObjectInformation(String physicalName, String resourcePath, String logicalName) {
