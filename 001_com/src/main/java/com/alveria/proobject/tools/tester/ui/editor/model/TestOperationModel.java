@@ -314,9 +314,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		// Ensure impl has an input PO header first, because loadPOHeaderData is handed
 		// impl.getInputPOHeader() as its target.
 		if (impl.getInputPOHeader() == null) {
-			TestDataObjectType testDataObject = null;
-			testDataObject = new ObjectFactory().createTestDataObjectType();
-			impl.setInputPOHeader(testDataObject);
+			impl.setInputPOHeader(new ObjectFactory().createTestDataObjectType());
 		}
 		
 		// Header lookup failures are printed and swallowed. inputPfmHeader then stays the empty
@@ -346,9 +344,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		    	// Pads impl's input list so that get(i) below finds an entry when impl holds
 		    	// exactly i entries.
 		    	if (impl.getInputTestData().size() <= i) {
-		    		TestDataObjectType testDataObject = null;
-		    		testDataObject = new ObjectFactory().createTestDataObjectType();
-		    		impl.getInputTestData().add(testDataObject);
+		    		impl.getInputTestData().add(new ObjectFactory().createTestDataObjectType());
 		    	}
 		    	
 		    	try {
@@ -373,9 +369,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		    	expectedDataObjects.add(outputDataObject);
 		    	
 		    	if (impl.getExpectedTestData().size() <= i) {
-		      		TestDataObjectType testDataObject = null;
-		    		testDataObject = new ObjectFactory().createTestDataObjectType();
-		    		impl.getExpectedTestData().add(testDataObject);
+		    		impl.getExpectedTestData().add(new ObjectFactory().createTestDataObjectType());
 		       	}
 		    	
 		    	try {
@@ -395,16 +389,12 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		// Only the impl headers are created when missing. The two header models are new and are
 		// not filled from impl here.
 		if (impl.getOutputSystemHeader() == null) {
-			TestDataObjectType testDataObject = null;
-			testDataObject = new ObjectFactory().createTestDataObjectType();
-			impl.setOutputSystemHeader(testDataObject);
+			impl.setOutputSystemHeader(new ObjectFactory().createTestDataObjectType());
 		}
 		
 		outputPfmHeader = new TestDataObjectModel(this, getProject());
 		if (impl.getOutputPOHeader() == null) {
-			TestDataObjectType testDataObject = null;
-			testDataObject = new ObjectFactory().createTestDataObjectType();
-			impl.setOutputPOHeader(testDataObject);
+			impl.setOutputPOHeader(new ObjectFactory().createTestDataObjectType());
 		}
 		
 		// 2. OUTPUTINFO
@@ -417,9 +407,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 		    	outputDataObjects.add(outputDataObject);
 		    	
 		    	if (impl.getOutputTestData().size() <= i) {
-		      		TestDataObjectType testDataObject = null;
-		    		testDataObject = new ObjectFactory().createTestDataObjectType();
-		    		impl.getOutputTestData().add(testDataObject);
+		    		impl.getOutputTestData().add(new ObjectFactory().createTestDataObjectType());
 		       	}
 		    	
 		    	try {
@@ -467,8 +455,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 					// needs one model per information entry. If the get throws, the rest of this
 					// branch is skipped, including the expected rebuild.
 					TestDataObjectModel testDataObject = (TestDataObjectModel)inputDataObjects.get(i);
-					TestDataObjectType inputDataObjectImpl = null;
-			    	inputDataObjectImpl = new ObjectFactory().createTestDataObjectType();
+					TestDataObjectType inputDataObjectImpl = new ObjectFactory().createTestDataObjectType();
 			    	TestDataObjectInformation objectInfo = (TestDataObjectInformation)inputTestDataObjectInformation.get(i);
 			    	
 			    	inputDataObjectImpl.setDataObjectPhysicalName(objectInfo.getPhysicalName());
@@ -480,8 +467,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 				impl.getExpectedTestData().clear();
 				for (int i=0; i<outputTestDataObjectInformation.size(); i++) {
 					TestDataObjectModel testDataObject = (TestDataObjectModel)expectedDataObjects.get(i);
-					TestDataObjectType expectedDataObjectImpl = null;
-					expectedDataObjectImpl = new ObjectFactory().createTestDataObjectType();
+					TestDataObjectType expectedDataObjectImpl = new ObjectFactory().createTestDataObjectType();
 			    	TestDataObjectInformation objectInfo = (TestDataObjectInformation)outputTestDataObjectInformation.get(i);
 			    	
 			    	expectedDataObjectImpl.setDataObjectPhysicalName(objectInfo.getPhysicalName());
@@ -495,11 +481,9 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 			}
 		} else if ("PO_HEADER_VALUE_MODIFIED".equals(type)) {
 			try {
-				TestDataObjectType inputPfmHeaderObjectImpl = null;
 				// A fresh header object replaces the old one, so saveTestData writes into an empty
 				// object rather than over the previous values.
-				inputPfmHeaderObjectImpl = new ObjectFactory().createTestDataObjectType();
-				impl.setInputPOHeader(inputPfmHeaderObjectImpl);
+				impl.setInputPOHeader(new ObjectFactory().createTestDataObjectType());
 		    	ModelConverterUtil.saveTestData(inputPfmHeader, impl.getInputPOHeader());
 			
 			} catch (Exception e) {
@@ -507,9 +491,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 			}
 		} else if ("SYSTEM_HEADER_VALUE_MODIFIED".equals(type)) {
 			try {
-				TestDataObjectType inputSysHeaderObjectImpl = null;
-				inputSysHeaderObjectImpl = new ObjectFactory().createTestDataObjectType();
-				impl.setInputSystemHeader(inputSysHeaderObjectImpl);
+				impl.setInputSystemHeader(new ObjectFactory().createTestDataObjectType());
 		    	ModelConverterUtil.saveTestData(inputSystemHeader, impl.getInputSystemHeader());
 			
 			} catch (Exception e) {
@@ -517,21 +499,17 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 			}
 		} else if ("INPUT_SYSTEM_HEADER_MODIFIED".equals(type)) {
 			try {
-				TestDataObjectType inputSysHeaderObjectImpl = null;
 				// Only resets the impl header to an empty object. No model values are saved into
 				// it.
-				inputSysHeaderObjectImpl = new ObjectFactory().createTestDataObjectType();
-				impl.setInputSystemHeader(inputSysHeaderObjectImpl);
+				impl.setInputSystemHeader(new ObjectFactory().createTestDataObjectType());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if ("INPUT_PFM_HEADER_MODIFIED".equals(type)) {
 			try {
-				TestDataObjectType inputPfmHeaderObjectImpl = null;
 				// Only resets the impl header to an empty object. No model values are saved into
 				// it.
-				inputPfmHeaderObjectImpl = new ObjectFactory().createTestDataObjectType();
-				impl.setInputPOHeader(inputPfmHeaderObjectImpl);
+				impl.setInputPOHeader(new ObjectFactory().createTestDataObjectType());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -889,9 +867,7 @@ public class TestOperationModel extends AbstractModel implements IModelChangeLis
 	
 	private void checkExistAssertExceptionElement() {
 		if (impl.getAssertException() == null) {
-			OperationTestType.AssertException assertException = null;
-			assertException = new ObjectFactory().createOperationTestTypeAssertException();
-			impl.setAssertException(assertException);
+			impl.setAssertException(new ObjectFactory().createOperationTestTypeAssertException());
 		}
 	}
 
