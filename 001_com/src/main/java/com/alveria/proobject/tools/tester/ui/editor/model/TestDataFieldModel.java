@@ -82,7 +82,7 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 		if (includeDataObject == null) {
 			return null;
 		}
-		return (TestDataFieldModel[]) includeDataObject.getDataFieldModelList().toArray(new TestDataFieldModel[0]);
+		return includeDataObject.getDataFieldModelList().toArray(new TestDataFieldModel[0]);
 	}
 	
 	public void setIncludeDataObject(TestDataObjectModel testDataObject) {
