@@ -210,9 +210,9 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 	public void setFieldType(String fieldType) {
 		this.fieldType = fieldType;
 	}
-	public void modifyFieldType(String type, String physicalName) {
-		this.fieldType = physicalName;
-		fireModelChange(type, physicalName);
+	public void modifyFieldType(String type, String fieldType) {
+		this.fieldType = fieldType;
+		fireModelChange(type, fieldType);
 	}
 	public void setIncludeStructureName(String includeStructureName) {
 		this.includeStructureName = includeStructureName;
