@@ -135,13 +135,13 @@ public class TestDataObjectModel extends AbstractModel implements IModelChangeLi
 		// Counts all fields with the model's physical name, including the model itself if listed.
 		// Example: [a, b, a] gives 2 for a.
 		Iterator<TestDataFieldModel> iter = dataFieldModelList.iterator();
-		int index = 0;
+		int count = 0;
 		while (iter.hasNext()) {
 			TestDataFieldModel field = iter.next();
 			if (field.getPhysicalName().equals(model.getPhysicalName())) {
-				index++;
+				count++;
 			}
 		}
-		return index;
+		return count;
 	}
 }
