@@ -76,7 +76,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 			if (getEditorInput() == null)
 				return;
 			
-			final IFile currFile = (IFile) getEditorInput().getAdapter(IFile.class);
+			final IFile currFile = getEditorInput().getAdapter(IFile.class);
 			if (currFile == null)
 				return;
 			
@@ -127,7 +127,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 		public void resourceChanged(final IResourceChangeEvent event) {
 			if(getEditorInput() == null) return;
 			
-			final IFile currFile = (IFile) getEditorInput().getAdapter(IFile.class);
+			final IFile currFile = getEditorInput().getAdapter(IFile.class);
 			if(currFile == null) return;
 			
 			try {
@@ -229,7 +229,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 				
 				if(file.exists()) {
 					try {
-						testCase = (TestOperationType) TestCaseContext.unmarshal(file.getContents());
+						testCase = TestCaseContext.unmarshal(file.getContents());
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
@@ -316,7 +316,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	 * Refreshing from disk lets resourceChangeListener pick up any change and reload the editor.
 	 */
 	public void refreshInput() {
-		IFile currFile = (IFile) getEditorInput().getAdapter(IFile.class);
+		IFile currFile = getEditorInput().getAdapter(IFile.class);
 		
 		try {
 			currFile.refreshLocal(IResource.DEPTH_ONE, null);

@@ -56,7 +56,7 @@ public class TestDataFormEditor extends AbstractFormEditor {
 			if (getEditorInput() == null)
 				return;
 
-			final IFile currFile = (IFile) getEditorInput().getAdapter(
+			final IFile currFile = getEditorInput().getAdapter(
 					IFile.class);
 			if (currFile == null)
 				return;
@@ -141,7 +141,7 @@ public class TestDataFormEditor extends AbstractFormEditor {
 					// which init refuses on the first load.
 					TestDataType testDataImpl = null;
 					try {
-						testDataImpl = (TestDataType) TestCaseContext
+						testDataImpl = TestCaseContext
 								.unmarshal(file.getContents());
 					} catch (Exception e) {
 						e.printStackTrace();
