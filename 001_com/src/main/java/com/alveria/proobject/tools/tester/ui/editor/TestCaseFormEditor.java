@@ -417,7 +417,7 @@ public class TestCaseFormEditor extends AbstractFormEditor {
 	 * Any model edit marks the editor dirty and notifies the workbench, so the save state updates.
 	 */
 	@Override
-	public void modelChanged(String viewerName, String description) {
+	public void modelChanged(String type, String property) {
 		isDirty = true;
 		firePropertyChange(IEditorPart.PROP_DIRTY);
 	}

@@ -265,7 +265,7 @@ public class TestDataFormEditor extends AbstractFormEditor {
 	/**
 	 * Any model edit marks the editor dirty and notifies the workbench.
 	 */
-	public void modelChanged(String viewerName, String description) {
+	public void modelChanged(String type, String property) {
 		isDirty = true;
 		firePropertyChange(IEditorPart.PROP_DIRTY);
 	}
