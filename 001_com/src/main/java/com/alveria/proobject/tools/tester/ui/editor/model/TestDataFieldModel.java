@@ -82,7 +82,7 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 		if (includeDataObject == null) {
 			return null;
 		}
-		return (TestDataFieldModel[]) includeDataObject.getDataFieldModelList().toArray(new TestDataFieldModel[0]);
+		return includeDataObject.getDataFieldModelList().toArray(new TestDataFieldModel[0]);
 	}
 	
 	public void setIncludeDataObject(TestDataObjectModel testDataObject) {
@@ -210,9 +210,9 @@ public class TestDataFieldModel extends AbstractModel implements IModelChangeLis
 	public void setFieldType(String fieldType) {
 		this.fieldType = fieldType;
 	}
-	public void modifyFieldType(String type, String physicalName) {
-		this.fieldType = physicalName;
-		fireModelChange(type, physicalName);
+	public void modifyFieldType(String type, String fieldType) {
+		this.fieldType = fieldType;
+		fireModelChange(type, fieldType);
 	}
 	public void setIncludeStructureName(String includeStructureName) {
 		this.includeStructureName = includeStructureName;
