@@ -121,9 +121,9 @@ public abstract class AbstractFormPage extends FormPage {
 		// The two style masks differ only by sectionExpanded. When expandable is true, one more
 		// bit is ORed into either mask.
 		if (sectionExpanded)
-			section = toolkit.createSection(parent, 0x1c0 | (expandable ? 2 : 0));
+			section = toolkit.createSection(parent, Section.TITLE_BAR | Section.DESCRIPTION | Section.EXPANDED | (expandable ? Section.TWISTIE : 0));
 		else
-			section = toolkit.createSection(parent, 0x180 | (expandable ? 2 : 0));
+			section = toolkit.createSection(parent, Section.TITLE_BAR | Section.DESCRIPTION | (expandable ? Section.TWISTIE : 0));
 
 		section.setText(title);
 		section.setDescription(desc);
