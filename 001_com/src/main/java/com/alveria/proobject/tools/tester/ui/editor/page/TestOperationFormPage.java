@@ -23,6 +23,7 @@ import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.ModifyEvent;
@@ -263,7 +264,7 @@ public class TestOperationFormPage extends AbstractOperationDetailFormPage {
             DTOSearchDialog dialog = new DTOSearchDialog(Display.getDefault().getActiveShell(), ((FileEditorInput) TestOperationFormPage.this.getEditorInput()).getFile().getProject(), false);
             // Only a return code of 0 applies the choice; any other code, or a null first result,
             // leaves both the field and the operation as they were.
-            if (dialog.open() == 0) {
+            if (dialog.open() == Window.OK) {
                 if (dialog.getFirstResult() == null) {
                     return; // 아무것도 하지 않음
                 }
@@ -493,7 +494,7 @@ public class TestOperationFormPage extends AbstractOperationDetailFormPage {
         client.setLayout(layout);
         GridData gd = new GridData(GridData.FILL_BOTH);
         operationViewerComposite = OperationViewerCompositeFactory.
-        		getOperationViewerComposite(model, client, 0);
+        		getOperationViewerComposite(model, client, SWT.NONE);
         operationViewerComposite.setInput(model);
         operationViewerComposite.setLayoutData(gd);
         operationViewerComposite.setLayout(layout);
