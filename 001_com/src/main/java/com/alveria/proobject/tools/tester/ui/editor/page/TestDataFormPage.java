@@ -272,7 +272,7 @@ public class TestDataFormPage extends AbstractFormPage {
                 boolean isNumber = value.toString().matches(regex);
 
                 for (int i = 0; i < listModelList.size(); i++) {
-                    TestDataFieldModel fieldmodel = (TestDataFieldModel) listModelList.get(i);
+                    TestDataFieldModel fieldmodel = listModelList.get(i);
                     // A field whose logical name matches another field's getArray value is the
                     // size field of that array. Only the first match in the top-level field list
                     // is checked.

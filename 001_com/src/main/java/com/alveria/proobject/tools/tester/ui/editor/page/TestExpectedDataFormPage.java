@@ -64,7 +64,7 @@ public class TestExpectedDataFormPage extends AbstractFormPage{
 		
 		// The page always starts on the first operation of the test case. A model with no
 		// operations makes get(0) throw here.
-		selectedOperation = (TestOperationModel)((TestCaseModel)model).getOperation().get(0); 
+		selectedOperation = ((TestCaseModel)model).getOperation().get(0); 
 
 		// Before createFormContent has run, the section arrays are not built yet, so updateDetail
 		// is deferred until the page is created.

@@ -77,7 +77,7 @@ public class TestHeaderDataFormPage extends AbstractFormPage {
         // The model must be a TestCaseModel with at least one operation, since this page always
         // edits the first one. An empty operation list throws here, after the viewer already has
         // the new input.
-        this.selectedOperation = (TestOperationModel)((TestCaseModel)model).getOperation().get(0);
+        this.selectedOperation = ((TestCaseModel)model).getOperation().get(0);
         // Before createFormContent has run, the sections and viewers do not exist.
         // createFormContent calls updateDetail itself once they are built.
         if (this.created) {

@@ -112,7 +112,7 @@ public class TestInputDataFormPage extends AbstractFormPage {
 		}
 		// The model must be a TestCaseModel with at least one operation, or this cast or get(0)
 		// throws. Setting a model always resets the selection to its first operation.
-		this.selectedOperation = (TestOperationModel) ((TestCaseModel) model).getOperation().get(0);
+		this.selectedOperation = ((TestCaseModel) model).getOperation().get(0);
 		// The widgets exist only after createFormContent has run, so before that the detail
 		// refresh is left to createFormContent itself.
 		if (created) {
@@ -452,7 +452,7 @@ public class TestInputDataFormPage extends AbstractFormPage {
 	 */
 	protected void updateInputData(IFile refTestData) {
 		try {
-			TestDataType testData = (TestDataType) TestCaseContext.unmarshal(refTestData.getContents());
+			TestDataType testData = TestCaseContext.unmarshal(refTestData.getContents());
 			
 			List<TestDataObjectModel> testDataObjectModelList = this.selectedOperation.getInputDataObject();
 			// With no input data object there is nothing to copy into, so the user is warned and

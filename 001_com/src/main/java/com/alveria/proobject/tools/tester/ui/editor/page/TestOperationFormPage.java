@@ -108,7 +108,7 @@ public class TestOperationFormPage extends AbstractOperationDetailFormPage {
         // null here.
         if (this.operationViewerComposite != null)
             this.operationViewerComposite.setInput(model);
-        this.selectedOperation = (TestOperationModel) ((TestCaseModel) model).getOperation().get(0);
+        this.selectedOperation = ((TestCaseModel) model).getOperation().get(0);
         if (this.created == true) {
             updateDetail();
         }

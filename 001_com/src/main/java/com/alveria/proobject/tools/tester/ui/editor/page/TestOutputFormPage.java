@@ -96,7 +96,7 @@ public class TestOutputFormPage  extends AbstractFormPage
         }
         // The model must be a TestCaseModel with at least one operation; an empty operation list
         // throws IndexOutOfBoundsException here.
-        selectedOperation = (TestOperationModel)((TestCaseModel)model).getOperation().get(0);
+        selectedOperation = ((TestCaseModel)model).getOperation().get(0);
                    
         // Before creation, updateDetail would write to null Text fields. createFormContent calls
         // it itself once the widgets exist.
