@@ -11,6 +11,7 @@ import com.alveria.proobject.tools.tester.ui.editor.composite.HeaderViewerCompos
 import com.alveria.proobject.tools.tester.ui.editor.composite.OperationViewerCompositeFactory;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
+import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -418,14 +419,14 @@ public class TestInputDataFormPage extends AbstractFormPage {
 					if (dataViewer.getColumnProperties()[4].equals(property)) {
 						// Every edit is tagged "INPUT_DATA_MODIFIED", the same tag used when
 						// values are loaded from a file.
-						field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
+						field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
 					} else if (dataViewer.getColumnProperties()[0].equals(property)) {
 						if (field != null && field.isMapDataObjectField()) {
-							field.modifyPhysicalName("INPUT_DATA_MODIFIED", value.toString());
+							field.modifyPhysicalName(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
 						}
 					} else if (dataViewer.getColumnProperties()[2].equals(property)) {
 						if (field != null && field.isMapDataObjectField()) {
-							field.modifyFieldType("INPUT_DATA_MODIFIED", value.toString());
+							field.modifyFieldType(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
 						}
 					}
 					
@@ -506,7 +507,7 @@ public class TestInputDataFormPage extends AbstractFormPage {
 				}
 			}
 			
-			model.modifyValue("INPUT_DATA_MODIFIED", field.getValue());
+			model.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, field.getValue());
 		
 		}
 		
