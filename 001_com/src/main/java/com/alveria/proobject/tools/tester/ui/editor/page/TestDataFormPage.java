@@ -265,7 +265,7 @@ public class TestDataFormPage extends AbstractFormPage {
                 // from its data.
                 TreeItem item = (TreeItem) element;
                 TestDataFieldModel field = (TestDataFieldModel) item.getData();
-                boolean hasDynamicArraySizeError= false;
+                boolean isArraySizeField= false;
                 String fieldName=field.getLogicalName();
                 List<TestDataFieldModel> listModelList=model.getTestDataObject().getDataFieldModelList();
                 String regex = "[0-9]+";
@@ -278,7 +278,7 @@ public class TestDataFormPage extends AbstractFormPage {
                     // size field of that array. Only the first match in the top-level field list
                     // is checked.
                     if (fieldmodel.getArray().equals(fieldName)) {
-                        hasDynamicArraySizeError=true;
+                        isArraySizeField=true;
                         // A numeric size below the current entry count is replaced by the count
                         // and an error is shown. For example, with 3 entries, typing 2 stores "3"
                         // and typing 5 stores "5".
@@ -312,7 +312,7 @@ public class TestDataFormPage extends AbstractFormPage {
                 }
                 // The flag is set whenever the field is an array size field, so this plain store
                 // runs only for fields no array refers to.
-                if(hasDynamicArraySizeError==false){
+                if(isArraySizeField==false){
                     field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
                     dynamicArraySizeError.setImage(null);
                     dynamicArraySizeError.setText("");
