@@ -4,6 +4,7 @@ import com.alveria.proobject.tools.tester.TestSuitePlugin;
 import com.alveria.proobject.tools.tester.ui.editor.AbstractFormEditor;
 import com.alveria.proobject.tools.tester.ui.editor.EditorMessages;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestDataViewerComposite;
+import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataModel;
 
@@ -264,7 +265,7 @@ public class TestDataFormPage extends AbstractFormPage {
                 // from its data.
                 TreeItem item = (TreeItem) element;
                 TestDataFieldModel field = (TestDataFieldModel) item.getData();
-                boolean hasDynamicArraySizeError= false;
+                boolean isArraySizeField= false;
                 String fieldName=field.getLogicalName();
                 List<TestDataFieldModel> listModelList=model.getTestDataObject().getDataFieldModelList();
                 String regex = "[0-9]+";
@@ -272,19 +273,19 @@ public class TestDataFormPage extends AbstractFormPage {
                 boolean isNumber = value.toString().matches(regex);
 
                 for (int i = 0; i < listModelList.size(); i++) {
-                    TestDataFieldModel fieldmodel = (TestDataFieldModel) listModelList.get(i);
+                    TestDataFieldModel fieldmodel = listModelList.get(i);
                     // A field whose logical name matches another field's getArray value is the
                     // size field of that array. Only the first match in the top-level field list
                     // is checked.
                     if (fieldmodel.getArray().equals(fieldName)) {
-                        hasDynamicArraySizeError=true;
+                        isArraySizeField=true;
                         // A numeric size below the current entry count is replaced by the count
                         // and an error is shown. For example, with 3 entries, typing 2 stores "3"
                         // and typing 5 stores "5".
                         if(isNumber){
                             int size=Integer.parseInt((String)value);
                             if(size<model.getTestDataObject().getSiblingCount(fieldmodel)){
-                                field.modifyValue("INPUT_DATA_MODIFIED", 
+                                field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, 
                                         String.valueOf(model.getTestDataObject().
                                                         getSiblingCount(fieldmodel)));
                                 dataViewer.refresh();                               
@@ -295,13 +296,13 @@ public class TestDataFormPage extends AbstractFormPage {
                                 dynamicArraySizeError.getParent().layout();
                             }
                             else{
-                                field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
+                                field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
                                 dynamicArraySizeError.setImage(null);
                                 dynamicArraySizeError.setText("");
                             }
                         }
                         else{
-                            field.modifyValue("INPUT_DATA_MODIFIED", String.valueOf(model.getTestDataObject().getSiblingCount(fieldmodel)));
+                            field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, String.valueOf(model.getTestDataObject().getSiblingCount(fieldmodel)));
                             dynamicArraySizeError.setImage(TestSuitePlugin.getDefault().getImage("error"));
                             dynamicArraySizeError.setText("필드 "+field.getLogicalName()+" 에 잘못된 값을 설정하였습니다.");
                             dynamicArraySizeError.getParent().layout();
@@ -311,8 +312,8 @@ public class TestDataFormPage extends AbstractFormPage {
                 }
                 // The flag is set whenever the field is an array size field, so this plain store
                 // runs only for fields no array refers to.
-                if(hasDynamicArraySizeError==false){
-                    field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
+                if(isArraySizeField==false){
+                    field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
                     dynamicArraySizeError.setImage(null);
                     dynamicArraySizeError.setText("");
                 }

@@ -8,6 +8,7 @@ import com.alveria.proobject.tools.tester.ui.editor.composite.AbstractOperationV
 import com.alveria.proobject.tools.tester.ui.editor.composite.ExpectedDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.composite.OperationViewerCompositeFactory;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
+import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -64,7 +65,7 @@ public class TestExpectedDataFormPage extends AbstractFormPage{
 		
 		// The page always starts on the first operation of the test case. A model with no
 		// operations makes get(0) throw here.
-		selectedOperation = (TestOperationModel)((TestCaseModel)model).getOperation().get(0); 
+		selectedOperation = ((TestCaseModel)model).getOperation().get(0); 
 
 		// Before createFormContent has run, the section arrays are not built yet, so updateDetail
 		// is deferred until the page is created.
@@ -321,10 +322,10 @@ public class TestExpectedDataFormPage extends AbstractFormPage{
 							field.setExpected("");
 						}
 
-						field.modifyAssertType("INPUT_DATA_MODIFIED", 
+						field.modifyAssertType(IModelChangeListener.INPUT_DATA_MODIFIED, 
 								searchComboItem(assertTypeItems, str));
 					} else if( dataViewer.getColumnProperties()[5].equals(property)){
-						field.modifyExpected("INPUT_DATA_MODIFIED", value.toString());
+						field.modifyExpected(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
 					}
 
 					dataViewer.refresh();

@@ -7,6 +7,7 @@ import com.alveria.proobject.tools.tester.ui.editor.EditorMessages;
 import com.alveria.proobject.tools.tester.ui.editor.composite.AbstractOperationViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestHeaderDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
+import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -77,7 +78,7 @@ public class TestHeaderDataFormPage extends AbstractFormPage {
         // The model must be a TestCaseModel with at least one operation, since this page always
         // edits the first one. An empty operation list throws here, after the viewer already has
         // the new input.
-        this.selectedOperation = (TestOperationModel)((TestCaseModel)model).getOperation().get(0);
+        this.selectedOperation = ((TestCaseModel)model).getOperation().get(0);
         // Before createFormContent has run, the sections and viewers do not exist.
         // createFormContent calls updateDetail itself once they are built.
         if (this.created) {
@@ -286,8 +287,8 @@ public class TestHeaderDataFormPage extends AbstractFormPage {
                 if(dataViewer.getColumnProperties()[1].equals(property)){
                 	// The new text is written through both setters under the same marker key, so
                 	// the field's value and its modify state agree.
-                	field.modifyValueOfField("PO_HEADER_VALUE_MODIFIED",value.toString());
-                	field.modifyValue("PO_HEADER_VALUE_MODIFIED", value.toString());
+                	field.modifyValueOfField(IModelChangeListener.PO_HEADER_VALUE_MODIFIED,value.toString());
+                	field.modifyValue(IModelChangeListener.PO_HEADER_VALUE_MODIFIED, value.toString());
                 }
                 // Refreshes the whole tree so the edited text shows in place.
                 dataViewer.refresh();
