@@ -183,21 +183,21 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 						Iterator iter = operationList.iterator();
 						// root type: 1 = operations, 2 = test cases, 3 = test suites
 						switch (type) {
-							case 1: {
+							case TestSuiteRootModel.TEST_OPERATIONS: {
 								while (iter.hasNext()) {
 									TestOperationModel op = (TestOperationModel) iter.next();
 									op.modifySelected(checked);
 								}
 								break;
 							}
-							case 2: {
+							case TestSuiteRootModel.TEST_CASES: {
 								while (iter.hasNext()) {
 									TestCaseModel tc = (TestCaseModel) iter.next();
 									tc.modifySelected(checked);
 								}
 								break;
 							}
-							case 3: {
+							case TestSuiteRootModel.TEST_SUITES: {
 								while (iter.hasNext()) {
 									TestSuiteModel rs = (TestSuiteModel) iter.next();
 									rs.modifySelected(checked);
@@ -296,7 +296,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 					}
 					int type = rootModel.getType();
 					switch (type) {
-						case 1: {
+						case TestSuiteRootModel.TEST_OPERATIONS: {
 							menuItem = new MenuItem(menu, SWT.NONE);
 							menuItem.setText("add operation");
 							menuItem.addSelectionListener(new SelectionListener() {
@@ -324,7 +324,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 							});
 							break;
 						}
-						case 2: {
+						case TestSuiteRootModel.TEST_CASES: {
 							menuItem = new MenuItem(menu, SWT.NONE);
 							menuItem.setText("add test case");
 							menuItem.addSelectionListener(new SelectionListener() {
@@ -355,7 +355,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 							});
 							break;
 						}
-						case 3: {
+						case TestSuiteRootModel.TEST_SUITES: {
 							menuItem = new MenuItem(menu, SWT.NONE);
 							menuItem.setText("add test suite");
 							menuItem.addSelectionListener(new SelectionListener() {
@@ -480,7 +480,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 				boolean checkedFound = false;
 				boolean uncheckedFound = false;
 				switch (type) {
-					case 1: {
+					case TestSuiteRootModel.TEST_OPERATIONS: {
 						while (iter.hasNext()) {
 							TestOperationModel m = (TestOperationModel)iter.next();
 							if (m.isSelected()) {
@@ -491,7 +491,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 						}
 						break;
 					}
-					case 2: {
+					case TestSuiteRootModel.TEST_CASES: {
 						while (iter.hasNext()) {
 							TestCaseModel m = (TestCaseModel)iter.next();
 							if (m.isSelected()) {
@@ -502,7 +502,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 						}
 						break;
 					}
-					case 3: {
+					case TestSuiteRootModel.TEST_SUITES: {
 						while (iter.hasNext()) {
 							TestSuiteModel m = (TestSuiteModel)iter.next();
 							if (m.isSelected()) {
