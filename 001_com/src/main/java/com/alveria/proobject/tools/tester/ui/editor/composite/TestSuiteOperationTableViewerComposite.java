@@ -584,7 +584,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 	{
 		if(this.model != null && this.model instanceof TestSuiteModel)
 		{
-			TestSuiteModel testSuiteModel = (TestSuiteModel)this.model ;
+			TestSuiteModel testSuiteModel = this.model ;
 			if(testSuiteModel.getOperation() != null)
 			{
 				// An operation not in this suite's list yields -1, and the previous index is kept.
