@@ -106,8 +106,7 @@ public class TestSuiteOperationTableViewerComposite extends AbstractOperationVie
 
 	class MasterLabelProvider extends LabelProvider implements ITableLabelProvider {
 		public Image getColumnImage(Object element, int columnIndex) {
-			Image image = TestSuitePlugin.getDefault().getModelImage(element);
-			return image;
+			return TestSuitePlugin.getDefault().getModelImage(element);
 		}
 
 		public String getColumnText(Object element, int columnIndex) {
