@@ -106,17 +106,17 @@ public class LaunchComposite extends Composite implements LocalDebuggerLauncher.
 			}
 		});
 
-		final Button remoteCheck = new Button(this, SWT.CHECK);
-		remoteCheck.setLayoutData(GridDataFactory.copyData(gData));
-		remoteCheck.setText("Local Test  ");
+		final Button localCheck = new Button(this, SWT.CHECK);
+		localCheck.setLayoutData(GridDataFactory.copyData(gData));
+		localCheck.setText("Local Test  ");
 		// Local Test is checked and cannot be changed by the user, so localFlag stays "true".
-		remoteCheck.setEnabled(false);
-		remoteCheck.setSelection(true);
+		localCheck.setEnabled(false);
+		localCheck.setSelection(true);
 		// Set directly, because setSelection does not fire the selection listener.
 		this.localFlag = "true";
-		remoteCheck.addSelectionListener(new SelectionAdapter() {
+		localCheck.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				boolean isSelected = remoteCheck.getSelection();
+				boolean isSelected = localCheck.getSelection();
 				if (isSelected){
 					localFlag = "true";
 				} else{
