@@ -25,7 +25,7 @@ public class VariableViewerColumnLabelProvider extends ColumnLabelProvider {
                 // compared, e.g. "in.user.id" gives "id". A path without dots is compared whole.
                 String[] tmpArray = toExpression.split("[.]");
                 String name = tmpArray[tmpArray.length-1];
-                if (name.equals(((PrimitiveVariable) element).getVariableName())) {
+                if (name.equals(data.getVariableName())) {
                     // The first mapping whose target ends in this variable's name wins.
                     return assignFromToModel.getFromExpression();
                 }
