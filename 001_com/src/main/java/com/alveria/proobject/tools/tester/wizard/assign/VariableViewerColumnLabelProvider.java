@@ -23,8 +23,8 @@ public class VariableViewerColumnLabelProvider extends ColumnLabelProvider {
                 String toExpression = assignFromToModel.getToExpression();
                 // "[.]" matches a literal dot, so only the last segment of the target path is
                 // compared, e.g. "in.user.id" gives "id". A path without dots is compared whole.
-                String[] tmpArray = toExpression.split("[.]");
-                String name = tmpArray[tmpArray.length-1];
+                String[] segments = toExpression.split("[.]");
+                String name = segments[segments.length-1];
                 if (name.equals(data.getVariableName())) {
                     // The first mapping whose target ends in this variable's name wins.
                     return assignFromToModel.getFromExpression();
