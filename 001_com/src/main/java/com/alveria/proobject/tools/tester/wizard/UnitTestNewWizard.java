@@ -125,10 +125,9 @@ public class UnitTestNewWizard extends Wizard implements INewWizard
 		}
 		catch (InvocationTargetException e1)
 		{
-			Throwable realException = e1.getTargetException();
 			// Shows the message of the exception thrown inside doFinish, such as the text given to
 			// throwCoreException.
-			MessageDialog.openError(this.getShell(), "Error", realException.getMessage());
+			MessageDialog.openError(this.getShell(), "Error", e1.getTargetException().getMessage());
 			return false;
 		}
 		return true;
