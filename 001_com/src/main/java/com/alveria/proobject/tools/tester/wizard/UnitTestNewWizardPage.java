@@ -183,10 +183,9 @@ public class UnitTestNewWizardPage extends WizardPage
 				return;
 			}
 
-			String defaultTestFolder = IFrameworkResourceConstants.TEST_FOLDER;
 			// The default container is the project-relative "src" folder inside the framework test
 			// folder.
-			IFolder testDir = this.project.getFolder(defaultTestFolder).getFolder("src");
+			IFolder testDir = this.project.getFolder(IFrameworkResourceConstants.TEST_FOLDER).getFolder("src");
 			this.containerText.setText(testDir.getProjectRelativePath().toString());
 
 			IConnectionInfo connectionInfo = ProObjectCorePlugin.getConnectionInfo(this.project);
