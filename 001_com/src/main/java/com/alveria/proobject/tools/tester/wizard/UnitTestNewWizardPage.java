@@ -24,7 +24,6 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Path;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -207,7 +206,7 @@ public class UnitTestNewWizardPage extends WizardPage
 			Object[] result = dialog.getResult();
 			if (result.length == 1)
 			{
-				this.containerText.setText(((Path) result[0]).toString());
+				this.containerText.setText(result[0].toString());
 			}
 		}
 	}
