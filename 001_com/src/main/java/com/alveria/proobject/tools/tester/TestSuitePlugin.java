@@ -129,11 +129,9 @@ public class TestSuitePlugin extends AbstractUIPlugin {
 	 */
 	private void registerImage(ImageRegistry registry, String key, String fileName){
 		try {
-			IPath path = new Path("icons/" + fileName);
-			URL url = find(path);
+			URL url = find(new Path("icons/" + fileName));
 			if(url != null) {
-				ImageDescriptor desc = ImageDescriptor.createFromURL(url);
-				registry.put(key, desc);
+				registry.put(key, ImageDescriptor.createFromURL(url));
 			}
 		}
 		catch (Exception e) {
