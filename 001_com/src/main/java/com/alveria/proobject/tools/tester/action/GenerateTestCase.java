@@ -12,7 +12,6 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.IWorkbenchPartSite;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -42,8 +41,7 @@ public class GenerateTestCase implements IObjectActionDelegate{
         
         
 		// targetPart is set by setActivePart, which must run before run.
-		IWorkbenchPartSite site = targetPart.getSite();
-		IWorkbenchWindow window = site.getWorkbenchWindow();
+		IWorkbenchWindow window = targetPart.getSite().getWorkbenchWindow();
 		
 		TestCaseNewWizard wiz = new TestCaseNewWizard();
 		wiz.init(window.getWorkbench(), (IStructuredSelection) selection);
@@ -66,8 +64,7 @@ public class GenerateTestCase implements IObjectActionDelegate{
 	 */
 	private IFile[] getSelectedFiles() {
         if (!(selection instanceof IStructuredSelection)) return new IFile[0];
-        IStructuredSelection sselection = (IStructuredSelection)selection;
-        List list = sselection.toList();
+        List list = ((IStructuredSelection)selection).toList();
 
         return (IFile[]) list.toArray(new IFile[list.size()]);
 	}
