@@ -83,7 +83,7 @@ public class ModelUtils {
 		}
 		
 		// 1: meta loaded, 2: meta file missing, 3: meta could not be read
-		int operationStatus = 1;
+		int operationStatus = TestOperationModel.OPERATION_NORMAL;
 		// With resourcePath "a/b", physicalName "X" and SVC_OPERATION this gives "/meta/a/b/X.so".
 		String metaPath = new StringBuilder("/meta/").append(resourcePath)
 				.append("/").append(physicalName).append(".").append(
@@ -156,10 +156,10 @@ public class ModelUtils {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				operationStatus = 3;
+				operationStatus = TestOperationModel.OPERATION_ERROR;
 			}
 		} else {
-			operationStatus = 2;
+			operationStatus = TestOperationModel.OPERATION_NOT_EXIST;
 		}
 		
 		List<String> inPoHeader = new LinkedList<String>(); 
