@@ -68,7 +68,7 @@ public class PluginUtils {
     
     // The status is always 1. Only a ServiceObjectType fills the names, so for any other
     // objectImpl the names, type and method name stay null.
-    int operationStatus = 1;
+    int operationStatus = TestOperationModel.OPERATION_NORMAL;
     if (objectImpl instanceof ServiceObjectType) {
       
       /**
