@@ -75,7 +75,7 @@ public class DTOConverterUtil {
 				}
 			}
 			
-			Map fieldPropertyMap = (Map)dto.getFieldPropertyMap();
+			Map fieldPropertyMap = dto.getFieldPropertyMap();
 			Iterator iter = fieldPropertyMap.keySet().iterator();
 			while(iter.hasNext())
 			{
