@@ -2,7 +2,6 @@ package com.alveria.proobject.tools.tester.util;
 
 import com.renmeno.proobject.model.ObjectFactory;
 import com.renmeno.proobject.model.OperationTestType;
-import com.renmeno.proobject.model.TestDataObjectType;
 import com.renmeno.proobject.model.TestOperationExternalType;
 import com.renmeno.proobject.model.TestOperationType;
 import com.renmeno.proobject.model.TestSuiteExternalType;
@@ -124,8 +123,8 @@ public class ModelUtils {
 							// Falls back to the first input test data entry only when the service
 							// meta has no input DO; an empty list throws here and is caught as
 							// status 3.
-							String inDtoPhysicalName = ((TestDataObjectType)((OperationTestType)obj).getInputTestData().get(0)).getDataObjectPhysicalName();
-							String inDtoResourcePath = ((TestDataObjectType)((OperationTestType)obj).getInputTestData().get(0)).getDataObjectResourcePath();
+							String inDtoPhysicalName = ((OperationTestType)obj).getInputTestData().get(0).getDataObjectPhysicalName();
+							String inDtoResourcePath = ((OperationTestType)obj).getInputTestData().get(0).getDataObjectResourcePath();
 
 							if(inDtoPhysicalName!=null)
 								operationModel.setInDtoPhysicalName(0, inDtoPhysicalName);
@@ -143,8 +142,8 @@ public class ModelUtils {
 						operationModel.setOutDtoResourcePath(0, outDtoResourcePath);
 					}else{
 						if(obj instanceof OperationTestType){
-							String outDtoPhysicalName = ((TestDataObjectType)((OperationTestType)obj).getOutputTestData().get(0)).getDataObjectPhysicalName();
-							String outDtoResourcePath = ((TestDataObjectType)((OperationTestType)obj).getOutputTestData().get(0)).getDataObjectResourcePath();
+							String outDtoPhysicalName = ((OperationTestType)obj).getOutputTestData().get(0).getDataObjectPhysicalName();
+							String outDtoResourcePath = ((OperationTestType)obj).getOutputTestData().get(0).getDataObjectResourcePath();
 							
 							if(outDtoPhysicalName!=null)
 								operationModel.setOutDtoPhysicalName(0, outDtoPhysicalName);
