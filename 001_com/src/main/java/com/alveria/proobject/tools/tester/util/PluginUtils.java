@@ -146,7 +146,7 @@ public class PluginUtils {
           getFiles((IFolder)children[i], c, root);
         } else if (children[i].getType() == IResource.FILE) {
           if ("dto".equals(children[i].getFileExtension())) {
-            String fullPath = ((IFile)children[i]).getFullPath().toString();
+            String fullPath = children[i].getFullPath().toString();
             // replace removes every occurrence of root, not only a leading one; for example root
             // "/p" turns "/p/meta/X.dto" into "/meta/X.dto".
             fullPath = fullPath.replace(root, "");
