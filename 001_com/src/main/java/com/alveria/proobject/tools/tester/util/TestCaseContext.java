@@ -94,7 +94,7 @@ public class TestCaseContext extends ObjectFactory {
 	}
 
 	public static <T> T unmarshal( String fileContents ) throws Exception {
-		return (T)unmarshal( fileContents, "UTF-8" );
+		return unmarshal( fileContents, "UTF-8" );
 	}
 	
 	/**
