@@ -244,7 +244,7 @@ public class TestSuiteUtils {
 			throws Exception {
 		
 		try {
-			File file = (File) getMetaPhysicalFile(projectRootPath, packageName,physicalName, resourceType);
+			File file = getMetaPhysicalFile(projectRootPath, packageName,physicalName, resourceType);
 			ServiceObjectType so = JaxbUtil.unmarshalServiceObject(file);
 			String inDtoName = getQualifiedName(so.getInputDo().getResourcePath(),so.getInputDo().getPhysicalName());
 			String outDtoName = getQualifiedName(so.getOutputDo().getResourcePath(),so.getOutputDo().getPhysicalName());
@@ -265,7 +265,7 @@ public class TestSuiteUtils {
 	public static DataObject[] getServiceDtoInstances(String projectRootPath, String packageName, String physicalName, String resourceType,
 			TestDataObjectType inputDto, TestDataObjectType outputDto,ClassLoader loader) throws Exception {
 		try {
-			File file = (File) getMetaPhysicalFile(projectRootPath, packageName,
+			File file = getMetaPhysicalFile(projectRootPath, packageName,
 					physicalName, resourceType);
 			ServiceObjectType so = JaxbUtil.unmarshalServiceObject(file);
 			String inDtoName = null, outDtoName = null;
