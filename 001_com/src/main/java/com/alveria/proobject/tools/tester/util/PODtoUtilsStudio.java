@@ -101,9 +101,7 @@ public class PODtoUtilsStudio {
 		// Builds resourcePath/physicalName.dto relative to the project; for example "a/b" and
 		// "Foo" give "a/b/Foo.dto".
 		IPath path = new Path(resourcePath).append(physicalName).addFileExtension("dto");
-		DtoType dtoType = (DtoType)ResourceFinder.getInstance().getMeta(project, path);
-		
-		return dtoType;
+		return (DtoType)ResourceFinder.getInstance().getMeta(project, path);
 
 	}
 	public synchronized byte[] getDTOByteData(String resourcePath, String physicalName, Object resourceInfo)
@@ -128,9 +126,7 @@ public class PODtoUtilsStudio {
 		Logger.debug("[PODtoUtilsStudio] getDTOIFile - resourcePath:"+resourcePath+"  physicalName:"+physicalName);
 		// Uses the platform separator under the fixed "meta" folder; for example "a/b" and "Foo"
 		// give meta/a/b/Foo.dto.
-		IFile dtoFile = project.getFile("meta"+sp+resourcePath+sp+physicalName+".dto");
-		
-		return dtoFile;
+		return project.getFile("meta"+sp+resourcePath+sp+physicalName+".dto");
 
 	}
 
@@ -171,9 +167,7 @@ public class PODtoUtilsStudio {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(directory+sp+resourcePath+sp+physicalName+".dto");
-			DtoType dtoType = (DtoType)XMLObject.unmarshal(is);
-			
-			return dtoType;
+			return (DtoType)XMLObject.unmarshal(is);
 		} finally {
 			Utils.close(is);
 		}
