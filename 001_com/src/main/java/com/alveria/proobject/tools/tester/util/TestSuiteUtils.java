@@ -57,8 +57,7 @@ public class TestSuiteUtils {
 			suite.setPhysicalName(physicalName);
 			suite.setLogicalName(logicalName);
 			suite.setDescription(description);
-			byte[] bOut = TestCaseContext.marshal(suite);
-			return bOut;
+			return TestCaseContext.marshal(suite);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
@@ -301,11 +300,10 @@ public class TestSuiteUtils {
 				.append("/").append(physicalName).append(".")
 				.append(getMetaExtension(resourceType)).toString();
 
-		File targetMeta = new File(new StringBuilder(String
+		return new File(new StringBuilder(String
 				.valueOf(projectRootPath)).append("/")
 				.append("meta").append("/").append(
 						targetMetaPath).toString());
-		return targetMeta;
 	}
 
 	/**
@@ -348,8 +346,7 @@ public class TestSuiteUtils {
 					testOperation.getOutputTestData().addAll(
 									targetOperation.getOutputTestData());
 			}
-			byte[] bOut = TestCaseContext.marshal(testOperation);
-			return bOut;
+			return TestCaseContext.marshal(testOperation);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
@@ -368,8 +365,7 @@ public class TestSuiteUtils {
 				testData.setDataObjectResourcePath(targetDtoResourcePath);
 				testData.setDataObjectPhysicalName(targetDtoPhysicalName);
 			}
-			byte[] bOut = TestCaseContext.marshal(testData);
-			return bOut;
+			return TestCaseContext.marshal(testData);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
