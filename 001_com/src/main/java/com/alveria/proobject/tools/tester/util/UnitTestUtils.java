@@ -144,8 +144,7 @@ public class UnitTestUtils {
 	}
 	
 	public static String generateNewUnitTest(String physicalName, ClassInfo moduleInfo,Map<String, ClassInfo> moduleInfoMap, String description,String targetPath,HashMap<String, String> systemHeaderMap,HashMap<String, String> proFrameHeaderMap,boolean isDynamic, String dbioConfigPath) {
-		String testSource = new UnitTestGenerator(moduleInfo,moduleInfoMap,targetPath,systemHeaderMap,proFrameHeaderMap,isDynamic,dbioConfigPath).generate(physicalName, description).toString();
-		return testSource;
+		return new UnitTestGenerator(moduleInfo,moduleInfoMap,targetPath,systemHeaderMap,proFrameHeaderMap,isDynamic,dbioConfigPath).generate(physicalName, description).toString();
 	}
 	
 	/**
