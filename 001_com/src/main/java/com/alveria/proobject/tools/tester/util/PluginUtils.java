@@ -128,22 +128,22 @@ public class PluginUtils {
   static private IResource res;
   
   /**
-   * Walks fo recursively for a .dto file whose full path, with root removed, equals c. A match is
-   * stored in res, and a later match overwrites an earlier one.
+   * Walks rootFolder recursively for a .dto file whose full path, with root removed, equals
+   * dtoPath. A match is stored in res, and a later match overwrites an earlier one.
    */
-  private static void getFiles(IFolder fo, String c, String root) {
+  private static void getFiles(IFolder rootFolder, String dtoPath, String root) {
     
     try {
       
       IResource[] children = null;
-      children = fo.members();
+      children = rootFolder.members();
       
       int i = 0;
       
       for (; i < children.length; i++) {
         //폴더를 만나면 그폴더로 재귀호출
         if (children[i].getType() == IResource.FOLDER) {
-          getFiles((IFolder)children[i], c, root);
+          getFiles((IFolder)children[i], dtoPath, root);
         } else if (children[i].getType() == IResource.FILE) {
           if ("dto".equals(children[i].getFileExtension())) {
             String fullPath = children[i].getFullPath().toString();
@@ -151,7 +151,7 @@ public class PluginUtils {
             // "/p" turns "/p/meta/X.dto" into "/meta/X.dto".
             fullPath = fullPath.replace(root, "");
             
-            if (fullPath.equals(c)) {
+            if (fullPath.equals(dtoPath)) {
               res = children[i];
             }
           }
