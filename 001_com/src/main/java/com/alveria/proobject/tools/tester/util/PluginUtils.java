@@ -238,15 +238,15 @@ public class PluginUtils {
   }
   
   public static IPath getPluginLocation(String pluginId) {
-    Bundle b = Platform.getBundle(pluginId);
-    URL lURL = FileLocator.find(b, new Path("/"), null);
-    URL fUrl = null;
+    Bundle bundle = Platform.getBundle(pluginId);
+    URL rootUrl = FileLocator.find(bundle, new Path("/"), null);
+    URL fileUrl = null;
     try {
-      fUrl = FileLocator.toFileURL(lURL);
+      fileUrl = FileLocator.toFileURL(rootUrl);
     } catch (IOException e) {
       throw new IllegalStateException("cannot locate plug-in " + pluginId, e);
     }
-    return new Path(fUrl.getPath());
+    return new Path(fileUrl.getPath());
     
   }
   
