@@ -498,7 +498,7 @@ public class DTOConverterUtil {
 								// elements store the first 1000 and print a notice.
 								if(size > MAX_ARRAY_LENGTH){
 									size = MAX_ARRAY_LENGTH;
-									System.out.println(new StringBuilder(fieldName).append(" size is larger than ").append(MAX_ARRAY_LENGTH).append(". Only ").append(MAX_ARRAY_LENGTH).append(" records will be saved.").toString());
+									System.out.println(fieldName + " size is larger than " + MAX_ARRAY_LENGTH + ". Only " + MAX_ARRAY_LENGTH + " records will be saved.");
 								}
 	
 								//STEP3. set inner dto to tdo.
@@ -524,7 +524,7 @@ public class DTOConverterUtil {
 								
 								if(size > MAX_ARRAY_LENGTH){
 									size = MAX_ARRAY_LENGTH;
-									System.out.println(new StringBuilder(fieldName).append(" size is larger than ").append(MAX_ARRAY_LENGTH).append(". Only ").append(MAX_ARRAY_LENGTH).append(" records will be saved.").toString());
+									System.out.println(fieldName + " size is larger than " + MAX_ARRAY_LENGTH + ". Only " + MAX_ARRAY_LENGTH + " records will be saved.");
 								}
 								
 								//STEP 2. get object array
