@@ -479,10 +479,7 @@ public class ModelConverterUtil
 		List testDataFieldModelList = model.getDataFieldModelList();
 		
 		Class dtoCls = Thread.currentThread().getContextClassLoader().loadClass(
-				new StringBuilder( String.valueOf( dtoResourcePackage ) )
-						.append( '.' )
-						.append( dtoPhysicalName )
-						.toString() );
+				dtoResourcePackage + "." + dtoPhysicalName );
 		
 		DataObject dto = ( DataObject ) dtoCls.newInstance();
 		
