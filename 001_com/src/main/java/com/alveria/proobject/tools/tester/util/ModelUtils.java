@@ -84,17 +84,14 @@ public class ModelUtils {
 		// 1: meta loaded, 2: meta file missing, 3: meta could not be read
 		int operationStatus = TestOperationModel.OPERATION_NORMAL;
 		// With resourcePath "a/b", physicalName "X" and SVC_OPERATION this gives "/meta/a/b/X.so".
-		String metaPath = new StringBuilder("/meta/").append(resourcePath)
-				.append("/").append(physicalName).append(".").append(
-						fileExtension).toString();
+		String metaPath = "/meta/" + resourcePath + "/" + physicalName + "." + fileExtension;
 
 		IFile targetFile = project.getFile(metaPath);
 		
 		// The cast is outside the try block, so an impl that is not a TestOperationType throws
 		// ClassCastException to the caller. The test case file is
 		// "/test/src/<physicalName>.testcase".
-		String testCasePath = new StringBuilder("/test/src/").append(((TestOperationType)impl).getPhysicalName())
-									.append(".").append("testcase").toString();
+		String testCasePath = "/test/src/" + ((TestOperationType)impl).getPhysicalName() + ".testcase";
 		IFile testCaseFile = project.getFile(testCasePath);
 		
 		// Only SVC_OPERATION meta is parsed; an existing meta of any other type keeps status 1 and
