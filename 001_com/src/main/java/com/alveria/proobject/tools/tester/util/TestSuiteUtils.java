@@ -72,8 +72,7 @@ public class TestSuiteUtils {
 			String physicalName) {
 		if (resourcePath == null || physicalName == null)
 			return null;
-		return new StringBuilder(String.valueOf(resourcePath.replaceAll("/",
-				"."))).append(".").append(physicalName).toString();
+		return resourcePath.replaceAll("/", ".") + "." + physicalName;
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class TestSuiteUtils {
 		}
 		try {
 			Object temp = loader.loadClass(dtoName).newInstance();
-			System.out.println(new StringBuilder("Loaded Class > ").append(
-					temp.getClass()).toString());
+			System.out.println("Loaded Class > " + temp.getClass());
 			return ((DataObject) temp);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
@@ -223,8 +221,7 @@ public class TestSuiteUtils {
 		guid.append(SystemUtils.hexFormat(timeLow, 8));
 		guid.append(tmpBuffer.toString());
 		guid.append(SystemUtils.hexFormat(node, 8));
-		Logger.debug(new StringBuilder("generated guid: ").append(
-				guid.toString()).toString());
+		Logger.debug("generated guid: " + guid.toString());
 		return guid.toString();
 	}
 
@@ -295,15 +292,10 @@ public class TestSuiteUtils {
 	 */
 	private static File getMetaPhysicalFile(String projectRootPath,
 			String packageName, String physicalName, String resourceType) {
-		String targetMetaPath = new StringBuilder(String
-				.valueOf(packageName))
-				.append("/").append(physicalName).append(".")
-				.append(getMetaExtension(resourceType)).toString();
+		String targetMetaPath = packageName + "/" + physicalName + "."
+				+ getMetaExtension(resourceType);
 
-		return new File(new StringBuilder(String
-				.valueOf(projectRootPath)).append("/")
-				.append("meta").append("/").append(
-						targetMetaPath).toString());
+		return new File(projectRootPath + "/meta/" + targetMetaPath);
 	}
 
 	/**
