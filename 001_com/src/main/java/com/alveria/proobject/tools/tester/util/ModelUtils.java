@@ -2,7 +2,6 @@ package com.alveria.proobject.tools.tester.util;
 
 import com.renmeno.proobject.model.ObjectFactory;
 import com.renmeno.proobject.model.OperationTestType;
-import com.renmeno.proobject.model.TestDataObjectType;
 import com.renmeno.proobject.model.TestOperationExternalType;
 import com.renmeno.proobject.model.TestOperationType;
 import com.renmeno.proobject.model.TestSuiteExternalType;
@@ -83,19 +82,16 @@ public class ModelUtils {
 		}
 		
 		// 1: meta loaded, 2: meta file missing, 3: meta could not be read
-		int operationStatus = 1;
+		int operationStatus = TestOperationModel.OPERATION_NORMAL;
 		// With resourcePath "a/b", physicalName "X" and SVC_OPERATION this gives "/meta/a/b/X.so".
-		String metaPath = new StringBuilder("/meta/").append(resourcePath)
-				.append("/").append(physicalName).append(".").append(
-						fileExtension).toString();
+		String metaPath = "/meta/" + resourcePath + "/" + physicalName + "." + fileExtension;
 
 		IFile targetFile = project.getFile(metaPath);
 		
 		// The cast is outside the try block, so an impl that is not a TestOperationType throws
 		// ClassCastException to the caller. The test case file is
 		// "/test/src/<physicalName>.testcase".
-		String testCasePath = new StringBuilder("/test/src/").append(((TestOperationType)impl).getPhysicalName())
-									.append(".").append("testcase").toString();
+		String testCasePath = "/test/src/" + ((TestOperationType)impl).getPhysicalName() + ".testcase";
 		IFile testCaseFile = project.getFile(testCasePath);
 		
 		// Only SVC_OPERATION meta is parsed; an existing meta of any other type keeps status 1 and
@@ -124,8 +120,8 @@ public class ModelUtils {
 							// Falls back to the first input test data entry only when the service
 							// meta has no input DO; an empty list throws here and is caught as
 							// status 3.
-							String inDtoPhysicalName = ((TestDataObjectType)((OperationTestType)obj).getInputTestData().get(0)).getDataObjectPhysicalName();
-							String inDtoResourcePath = ((TestDataObjectType)((OperationTestType)obj).getInputTestData().get(0)).getDataObjectResourcePath();
+							String inDtoPhysicalName = ((OperationTestType)obj).getInputTestData().get(0).getDataObjectPhysicalName();
+							String inDtoResourcePath = ((OperationTestType)obj).getInputTestData().get(0).getDataObjectResourcePath();
 
 							if(inDtoPhysicalName!=null)
 								operationModel.setInDtoPhysicalName(0, inDtoPhysicalName);
@@ -143,8 +139,8 @@ public class ModelUtils {
 						operationModel.setOutDtoResourcePath(0, outDtoResourcePath);
 					}else{
 						if(obj instanceof OperationTestType){
-							String outDtoPhysicalName = ((TestDataObjectType)((OperationTestType)obj).getOutputTestData().get(0)).getDataObjectPhysicalName();
-							String outDtoResourcePath = ((TestDataObjectType)((OperationTestType)obj).getOutputTestData().get(0)).getDataObjectResourcePath();
+							String outDtoPhysicalName = ((OperationTestType)obj).getOutputTestData().get(0).getDataObjectPhysicalName();
+							String outDtoResourcePath = ((OperationTestType)obj).getOutputTestData().get(0).getDataObjectResourcePath();
 							
 							if(outDtoPhysicalName!=null)
 								operationModel.setOutDtoPhysicalName(0, outDtoPhysicalName);
@@ -156,10 +152,10 @@ public class ModelUtils {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				operationStatus = 3;
+				operationStatus = TestOperationModel.OPERATION_ERROR;
 			}
 		} else {
-			operationStatus = 2;
+			operationStatus = TestOperationModel.OPERATION_NOT_EXIST;
 		}
 		
 		List<String> inPoHeader = new LinkedList<String>(); 

@@ -68,7 +68,7 @@ public class PluginUtils {
     
     // The status is always 1. Only a ServiceObjectType fills the names, so for any other
     // objectImpl the names, type and method name stay null.
-    int operationStatus = 1;
+    int operationStatus = TestOperationModel.OPERATION_NORMAL;
     if (objectImpl instanceof ServiceObjectType) {
       
       /**
@@ -128,30 +128,30 @@ public class PluginUtils {
   static private IResource res;
   
   /**
-   * Walks fo recursively for a .dto file whose full path, with root removed, equals c. A match is
-   * stored in res, and a later match overwrites an earlier one.
+   * Walks rootFolder recursively for a .dto file whose full path, with root removed, equals
+   * dtoPath. A match is stored in res, and a later match overwrites an earlier one.
    */
-  private static void getFiles(IFolder fo, String c, String root) {
+  private static void getFiles(IFolder rootFolder, String dtoPath, String root) {
     
     try {
       
       IResource[] children = null;
-      children = fo.members();
+      children = rootFolder.members();
       
       int i = 0;
       
       for (; i < children.length; i++) {
         //폴더를 만나면 그폴더로 재귀호출
         if (children[i].getType() == IResource.FOLDER) {
-          getFiles((IFolder)children[i], c, root);
+          getFiles((IFolder)children[i], dtoPath, root);
         } else if (children[i].getType() == IResource.FILE) {
           if ("dto".equals(children[i].getFileExtension())) {
-            String fullPath = ((IFile)children[i]).getFullPath().toString();
+            String fullPath = children[i].getFullPath().toString();
             // replace removes every occurrence of root, not only a leading one; for example root
             // "/p" turns "/p/meta/X.dto" into "/meta/X.dto".
             fullPath = fullPath.replace(root, "");
             
-            if (fullPath.equals(c)) {
+            if (fullPath.equals(dtoPath)) {
               res = children[i];
             }
           }
@@ -238,15 +238,15 @@ public class PluginUtils {
   }
   
   public static IPath getPluginLocation(String pluginId) {
-    Bundle b = Platform.getBundle(pluginId);
-    URL lURL = FileLocator.find(b, new Path("/"), null);
-    URL fUrl = null;
+    Bundle bundle = Platform.getBundle(pluginId);
+    URL rootUrl = FileLocator.find(bundle, new Path("/"), null);
+    URL fileUrl = null;
     try {
-      fUrl = FileLocator.toFileURL(lURL);
+      fileUrl = FileLocator.toFileURL(rootUrl);
     } catch (IOException e) {
       throw new IllegalStateException("cannot locate plug-in " + pluginId, e);
     }
-    return new Path(fUrl.getPath());
+    return new Path(fileUrl.getPath());
     
   }
   

@@ -57,8 +57,7 @@ public class TestSuiteUtils {
 			suite.setPhysicalName(physicalName);
 			suite.setLogicalName(logicalName);
 			suite.setDescription(description);
-			byte[] bOut = TestCaseContext.marshal(suite);
-			return bOut;
+			return TestCaseContext.marshal(suite);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
@@ -73,8 +72,7 @@ public class TestSuiteUtils {
 			String physicalName) {
 		if (resourcePath == null || physicalName == null)
 			return null;
-		return new StringBuilder(String.valueOf(resourcePath.replaceAll("/",
-				"."))).append(".").append(physicalName).toString();
+		return resourcePath.replaceAll("/", ".") + "." + physicalName;
 	}
 
 	/**
@@ -138,8 +136,7 @@ public class TestSuiteUtils {
 		}
 		try {
 			Object temp = loader.loadClass(dtoName).newInstance();
-			System.out.println(new StringBuilder("Loaded Class > ").append(
-					temp.getClass()).toString());
+			System.out.println("Loaded Class > " + temp.getClass());
 			return ((DataObject) temp);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
@@ -224,8 +221,7 @@ public class TestSuiteUtils {
 		guid.append(SystemUtils.hexFormat(timeLow, 8));
 		guid.append(tmpBuffer.toString());
 		guid.append(SystemUtils.hexFormat(node, 8));
-		Logger.debug(new StringBuilder("generated guid: ").append(
-				guid.toString()).toString());
+		Logger.debug("generated guid: " + guid.toString());
 		return guid.toString();
 	}
 
@@ -244,7 +240,7 @@ public class TestSuiteUtils {
 			throws Exception {
 		
 		try {
-			File file = (File) getMetaPhysicalFile(projectRootPath, packageName,physicalName, resourceType);
+			File file = getMetaPhysicalFile(projectRootPath, packageName,physicalName, resourceType);
 			ServiceObjectType so = JaxbUtil.unmarshalServiceObject(file);
 			String inDtoName = getQualifiedName(so.getInputDo().getResourcePath(),so.getInputDo().getPhysicalName());
 			String outDtoName = getQualifiedName(so.getOutputDo().getResourcePath(),so.getOutputDo().getPhysicalName());
@@ -265,7 +261,7 @@ public class TestSuiteUtils {
 	public static DataObject[] getServiceDtoInstances(String projectRootPath, String packageName, String physicalName, String resourceType,
 			TestDataObjectType inputDto, TestDataObjectType outputDto,ClassLoader loader) throws Exception {
 		try {
-			File file = (File) getMetaPhysicalFile(projectRootPath, packageName,
+			File file = getMetaPhysicalFile(projectRootPath, packageName,
 					physicalName, resourceType);
 			ServiceObjectType so = JaxbUtil.unmarshalServiceObject(file);
 			String inDtoName = null, outDtoName = null;
@@ -296,16 +292,10 @@ public class TestSuiteUtils {
 	 */
 	private static File getMetaPhysicalFile(String projectRootPath,
 			String packageName, String physicalName, String resourceType) {
-		String targetMetaPath = new StringBuilder(String
-				.valueOf(packageName))
-				.append("/").append(physicalName).append(".")
-				.append(getMetaExtension(resourceType)).toString();
+		String targetMetaPath = packageName + "/" + physicalName + "."
+				+ getMetaExtension(resourceType);
 
-		File targetMeta = new File(new StringBuilder(String
-				.valueOf(projectRootPath)).append("/")
-				.append("meta").append("/").append(
-						targetMetaPath).toString());
-		return targetMeta;
+		return new File(projectRootPath + "/meta/" + targetMetaPath);
 	}
 
 	/**
@@ -348,8 +338,7 @@ public class TestSuiteUtils {
 					testOperation.getOutputTestData().addAll(
 									targetOperation.getOutputTestData());
 			}
-			byte[] bOut = TestCaseContext.marshal(testOperation);
-			return bOut;
+			return TestCaseContext.marshal(testOperation);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
@@ -368,8 +357,7 @@ public class TestSuiteUtils {
 				testData.setDataObjectResourcePath(targetDtoResourcePath);
 				testData.setDataObjectPhysicalName(targetDtoPhysicalName);
 			}
-			byte[] bOut = TestCaseContext.marshal(testData);
-			return bOut;
+			return TestCaseContext.marshal(testData);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
