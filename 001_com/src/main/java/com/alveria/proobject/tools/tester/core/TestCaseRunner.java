@@ -248,8 +248,8 @@ public class TestCaseRunner {
 			StudioServiceManager.init(srcs, applicationMeta, serviceGroupMeta, dbioConfigPath, commit ,testCase.getSessionName());
 			
 			// Only the first input and first output entries are used. An empty list throws.
-			TestDataObjectType inTdo = (TestDataObjectType)testCase.getInputTestData().get(0);
-			TestDataObjectType outTdo = (TestDataObjectType)testCase.getOutputTestData().get(0);
+			TestDataObjectType inTdo = testCase.getInputTestData().get(0);
+			TestDataObjectType outTdo = testCase.getOutputTestData().get(0);
 			
 			dtos = TestSuiteUtils.getServiceDtoInstances(projectRootPath, packageName, physicalName, resourceType, inTdo, outTdo, Thread.currentThread().getContextClassLoader());
 			inDto = dtos[0];
@@ -284,7 +284,7 @@ public class TestCaseRunner {
 		} finally {
 			//Output을 먼저 세팅하고, Exception테스트를 위해 Monitor를 넘겨 처리하도록 한다.
 			TestDataObjectType outTdo = new ObjectFactory().createTestDataObjectType();
-			TestDataObjectType outObjectType = ((TestDataObjectType)(testCase.getOutputTestData().get(0)));
+			TestDataObjectType outObjectType = testCase.getOutputTestData().get(0);
 			outTdo.setDataObjectPhysicalName(outObjectType.getDataObjectPhysicalName());
 			outTdo.setDataObjectResourcePath(outObjectType.getDataObjectResourcePath());
 			
