@@ -61,8 +61,7 @@ public class TestCaseRunner {
 			if( resultFile == true ){
 				// Example: "cases/a.test" with tag "result" becomes "cases/a_result.test". A path
 				// with no "." makes lastIndexOf return -1, and substring then throws.
-				String resultFilePath = filePath.substring(0, filePath.lastIndexOf(".")) + "_" + resultTag + filePath.substring(filePath.lastIndexOf("."));
-				filePath = resultFilePath;
+				filePath = filePath.substring(0, filePath.lastIndexOf(".")) + "_" + resultTag + filePath.substring(filePath.lastIndexOf("."));
 			}
 			
 			testCaseFile = new File(filePath);
