@@ -120,10 +120,8 @@ public class StudioServiceManager extends ServiceManager {
 		request.setRequestContext(requestContext);
 		request.getRequestContext().getRequest().setHeader(header);
 	
-		Object result = getResult(request); 
-		
 		// The cast is unchecked, so an output that is not a DataObject throws ClassCastException.
-		return (DataObject) result;
+		return (DataObject) getResult(request);
 	}
 	
 	private static Object getResult(ServiceRequestEvent request) throws Throwable {
@@ -465,9 +463,7 @@ public class StudioServiceManager extends ServiceManager {
 		}
 		
 		Callable<Object> callable = new StudioServiceWorker(request, commit);
-		Future<Object> result = executor.submit(callable, request.getWaitObject());
-		
-		return result;
+		return executor.submit(callable, request.getWaitObject());
 	}
 	
 	private Future<Object> scheduleBoMethod(ComplexServiceRequestEvent request, 
@@ -477,9 +473,7 @@ public class StudioServiceManager extends ServiceManager {
 												Object[] args) {
 		
 		Callable<Object> callable = new StudioBizObjectWorker(request, commit, bizObjectInstance, methodName, parameterTypes, args);
-		Future<Object> result = executor.submit(callable, request.getWaitObject());
-		
-		return result;
+		return executor.submit(callable, request.getWaitObject());
 	}
 	
 	//***********************************************************
