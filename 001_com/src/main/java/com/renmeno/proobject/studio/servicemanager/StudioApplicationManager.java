@@ -49,7 +49,7 @@ public class StudioApplicationManager extends ApplicationManager {
 	 * Defaults to true; it only affects logger setup during init, so setFlag matters only for
 	 * later init calls.
 	 */
-	private boolean flag = true;
+	private boolean enableLogger = true;
 	
 	/**
 	 * A null meta leaves the manager uninitialized and unregistered.
@@ -62,11 +62,11 @@ public class StudioApplicationManager extends ApplicationManager {
 		}
 	}
 	
-	public StudioApplicationManager(ApplicationMeta applicationMeta, String systemContextDataSource, boolean flag) throws Throwable{
+	public StudioApplicationManager(ApplicationMeta applicationMeta, String systemContextDataSource, boolean enableLogger) throws Throwable{
 		if(applicationMeta != null){
 			this.systemContextDataSource = systemContextDataSource;
 			this.applicationMeta = applicationMeta;
-			this.flag = flag;
+			this.enableLogger = enableLogger;
 			init(applicationMeta);
 		}
 	}
@@ -83,7 +83,7 @@ public class StudioApplicationManager extends ApplicationManager {
 		ProObjectPath.initHome();
 		SystemParameter.createSystemParameter("configs/systemparameter");
 		
-		if(flag)
+		if(enableLogger)
 			SystemLogger.getLogger(Module.PROOBJECT);
 		
 		// Uses global deploy version 0 and the caller's context class loader, and is never a
@@ -251,8 +251,8 @@ public class StudioApplicationManager extends ApplicationManager {
 		return systemContext;
 	}
 	
-	public void setFlag(boolean flag){
-		this.flag = flag;
+	public void setFlag(boolean enableLogger){
+		this.enableLogger = enableLogger;
 	}
 	
 	public static ApplicationManager findManager(String applicationName) throws ApplicationNotFoundException{
