@@ -4,7 +4,6 @@ import com.alveria.proobject.tools.tester.TestSuitePlugin;
 import com.alveria.proobject.tools.tester.ui.editor.AbstractFormEditor;
 import com.alveria.proobject.tools.tester.ui.editor.EditorMessages;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestDataViewerComposite;
-import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataModel;
 
@@ -285,7 +284,7 @@ public class TestDataFormPage extends AbstractFormPage {
                         if(isNumber){
                             int size=Integer.parseInt((String)value);
                             if(size<model.getTestDataObject().getSiblingCount(fieldmodel)){
-                                field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, 
+                                field.modifyValue("INPUT_DATA_MODIFIED", 
                                         String.valueOf(model.getTestDataObject().
                                                         getSiblingCount(fieldmodel)));
                                 dataViewer.refresh();                               
@@ -296,13 +295,13 @@ public class TestDataFormPage extends AbstractFormPage {
                                 dynamicArraySizeError.getParent().layout();
                             }
                             else{
-                                field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+                                field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
                                 dynamicArraySizeError.setImage(null);
                                 dynamicArraySizeError.setText("");
                             }
                         }
                         else{
-                            field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, String.valueOf(model.getTestDataObject().getSiblingCount(fieldmodel)));
+                            field.modifyValue("INPUT_DATA_MODIFIED", String.valueOf(model.getTestDataObject().getSiblingCount(fieldmodel)));
                             dynamicArraySizeError.setImage(TestSuitePlugin.getDefault().getImage("error"));
                             dynamicArraySizeError.setText("필드 "+field.getLogicalName()+" 에 잘못된 값을 설정하였습니다.");
                             dynamicArraySizeError.getParent().layout();
@@ -313,7 +312,7 @@ public class TestDataFormPage extends AbstractFormPage {
                 // The flag is set whenever the field is an array size field, so this plain store
                 // runs only for fields no array refers to.
                 if(isArraySizeField==false){
-                    field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+                    field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
                     dynamicArraySizeError.setImage(null);
                     dynamicArraySizeError.setText("");
                 }

@@ -8,7 +8,6 @@ import com.alveria.proobject.tools.tester.ui.editor.composite.AbstractOperationV
 import com.alveria.proobject.tools.tester.ui.editor.composite.ExpectedDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.composite.OperationViewerCompositeFactory;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
-import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -322,10 +321,10 @@ public class TestExpectedDataFormPage extends AbstractFormPage{
 							field.setExpected("");
 						}
 
-						field.modifyAssertType(IModelChangeListener.INPUT_DATA_MODIFIED, 
+						field.modifyAssertType("INPUT_DATA_MODIFIED", 
 								searchComboItem(assertTypeItems, str));
 					} else if( dataViewer.getColumnProperties()[5].equals(property)){
-						field.modifyExpected(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+						field.modifyExpected("INPUT_DATA_MODIFIED", value.toString());
 					}
 
 					dataViewer.refresh();

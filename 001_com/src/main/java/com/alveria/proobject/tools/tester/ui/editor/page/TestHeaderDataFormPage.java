@@ -7,7 +7,6 @@ import com.alveria.proobject.tools.tester.ui.editor.EditorMessages;
 import com.alveria.proobject.tools.tester.ui.editor.composite.AbstractOperationViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestHeaderDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
-import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -287,8 +286,8 @@ public class TestHeaderDataFormPage extends AbstractFormPage {
                 if(dataViewer.getColumnProperties()[1].equals(property)){
                 	// The new text is written through both setters under the same marker key, so
                 	// the field's value and its modify state agree.
-                	field.modifyValueOfField(IModelChangeListener.PO_HEADER_VALUE_MODIFIED,value.toString());
-                	field.modifyValue(IModelChangeListener.PO_HEADER_VALUE_MODIFIED, value.toString());
+                	field.modifyValueOfField("PO_HEADER_VALUE_MODIFIED",value.toString());
+                	field.modifyValue("PO_HEADER_VALUE_MODIFIED", value.toString());
                 }
                 // Refreshes the whole tree so the edited text shows in place.
                 dataViewer.refresh();

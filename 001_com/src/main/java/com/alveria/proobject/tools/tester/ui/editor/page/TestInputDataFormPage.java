@@ -11,7 +11,6 @@ import com.alveria.proobject.tools.tester.ui.editor.composite.HeaderViewerCompos
 import com.alveria.proobject.tools.tester.ui.editor.composite.OperationViewerCompositeFactory;
 import com.alveria.proobject.tools.tester.ui.editor.composite.TestDataViewerComposite;
 import com.alveria.proobject.tools.tester.ui.editor.model.AbstractTestRootModel;
-import com.alveria.proobject.tools.tester.ui.editor.model.IModelChangeListener;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataFieldModel;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestDataObjectModel;
@@ -419,14 +418,14 @@ public class TestInputDataFormPage extends AbstractFormPage {
 					if (dataViewer.getColumnProperties()[4].equals(property)) {
 						// Every edit is tagged "INPUT_DATA_MODIFIED", the same tag used when
 						// values are loaded from a file.
-						field.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+						field.modifyValue("INPUT_DATA_MODIFIED", value.toString());
 					} else if (dataViewer.getColumnProperties()[0].equals(property)) {
 						if (field != null && field.isMapDataObjectField()) {
-							field.modifyPhysicalName(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+							field.modifyPhysicalName("INPUT_DATA_MODIFIED", value.toString());
 						}
 					} else if (dataViewer.getColumnProperties()[2].equals(property)) {
 						if (field != null && field.isMapDataObjectField()) {
-							field.modifyFieldType(IModelChangeListener.INPUT_DATA_MODIFIED, value.toString());
+							field.modifyFieldType("INPUT_DATA_MODIFIED", value.toString());
 						}
 					}
 					
@@ -507,7 +506,7 @@ public class TestInputDataFormPage extends AbstractFormPage {
 				}
 			}
 			
-			model.modifyValue(IModelChangeListener.INPUT_DATA_MODIFIED, field.getValue());
+			model.modifyValue("INPUT_DATA_MODIFIED", field.getValue());
 		
 		}
 		
