@@ -108,9 +108,9 @@ public class LocalDebuggerLauncher {
 			// LocalDebuggerMain needs at least five arguments, in this order: project root, test
 			// suite path, commit flag, local flag, project path.
 			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS,
-					new StringBuilder().append("\"").append(projectRootPath).append("\"").append(" ").append("\"").append(testSuiteRelativePath).append("\"").append(" ")
-							.append("\"").append(isCommit).append("\"").append(" ").append("\"").append(local).append("\"").append(" ").append(" ").append("\"")
-							.append(projectPath).append("\"").append(" ").toString());
+					"\"" + projectRootPath + "\" \"" + testSuiteRelativePath + "\" "
+							+ "\"" + isCommit + "\" \"" + local + "\"  \""
+							+ projectPath + "\" ");
 
 			/* *****************************************************************
 			 * Construct the classpath
@@ -244,7 +244,7 @@ public class LocalDebuggerLauncher {
 			sb.append(" -D" + "LOCAL_DEBUG_PROP" + "=" + "true");
 			sb.append(" -D" + "DBIO_CONFIG" + "=" + configLocation);
 
-			String agent = new StringBuilder().append("-javaagent:").append(tlibs).append("jmockit-1.8.jar").toString();
+			String agent = "-javaagent:" + tlibs + "jmockit-1.8.jar";
 
 			String vmArguments = sb.toString();
 			System.out.println("[LocalDebuggerLauncher] " + sb.toString());

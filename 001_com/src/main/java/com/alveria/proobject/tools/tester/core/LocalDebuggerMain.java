@@ -44,7 +44,7 @@ public class LocalDebuggerMain {
 		if ("true".equals(args[3])) {
 			localFlag = true;
 		}
-		System.out.println(new StringBuilder().append("Commit: ").append(commit).append(", Local: ").append(localFlag).toString());
+		System.out.println("Commit: " + commit + ", Local: " + localFlag);
 		// Nothing runs unless the local flag is set. In that case all stubs are off, so the real
 		// business programs are called.
 		if (localFlag) {
