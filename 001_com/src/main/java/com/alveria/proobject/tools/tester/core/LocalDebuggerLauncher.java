@@ -54,13 +54,13 @@ public class LocalDebuggerLauncher {
 	/**
 	 *
 	 * @param project
-	 * @param testSuiteRelativePath
+	 * @param testSuitePath
 	 * @param isCommit
 	 * @param local 실제 업무 프로그램이 로딩되어야하는데, StubEnabled=false가 되면 stub가 동작한다.
 	 *            - 즉, 실제 업무 프로그램으로 실행하려면, local = true되어야 한다.
 	 * @param listener
 	 */
-	public static void launch(IProject project, final String testSuiteRelativePath, final String isCommit,
+	public static void launch(IProject project, final String testSuitePath, final String isCommit,
 			final String local, final String isJoTest, final LocalTestListener listener, String projectPath) {
 
 		// Passed as the first program argument. LocalDebuggerMain reads it as args[0].
@@ -108,7 +108,7 @@ public class LocalDebuggerLauncher {
 			// LocalDebuggerMain needs at least five arguments, in this order: project root, test
 			// suite path, commit flag, local flag, project path.
 			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS,
-					"\"" + projectRootPath + "\" \"" + testSuiteRelativePath + "\" "
+					"\"" + projectRootPath + "\" \"" + testSuitePath + "\" "
 							+ "\"" + isCommit + "\" \"" + local + "\"  \""
 							+ projectPath + "\" ");
 

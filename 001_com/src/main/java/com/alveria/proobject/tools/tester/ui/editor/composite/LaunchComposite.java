@@ -130,10 +130,10 @@ public class LaunchComposite extends Composite implements LocalDebuggerLauncher.
 				IProject project = input.getFile().getProject();
 				// This is the absolute file-system location of the opened file, not a
 				// workspace-relative path.
-				String testSuiteRelativePath = input.getFile().getLocation().toString();
+				String testSuitePath = input.getFile().getLocation().toString();
 				// The flags are read when the link is clicked, so the check box state at that
 				// moment is what gets launched. This composite is passed as the callback.
-				LocalDebuggerLauncher.launch(project, testSuiteRelativePath, commitFlag, localFlag, "false", LaunchComposite.this, project.getLocation().toString());
+				LocalDebuggerLauncher.launch(project, testSuitePath, commitFlag, localFlag, "false", LaunchComposite.this, project.getLocation().toString());
 			}
 		});
 	}
