@@ -98,7 +98,7 @@ for n in ["xml-apis-ext", "animal-sniffer-annotations", "commons-io", "commons-l
 	for j in glob.glob(os.path.join(plugins, n + "-*.jar")):
 		os.remove(j)
 
-bundle("com.alveria.proobject.tools.probuilder.tester", "001_com", ["META-INF", "plugin.xml", "icons"], {
+bundle("com.alveria.proobject.tools.probuilder.tester", "proobject-test-suite", ["META-INF", "plugin.xml", "icons"], {
 	"proobject-test-suite.jar": "proobject-test-suite",
 	"libs/jmockit-1.8.jar": "jmockit"})
 bundle("com.alveria.proobject.studio.core.base", "stubs/studio-core-base", ["META-INF"], {
