@@ -4,6 +4,7 @@ import com.renmeno.proobject.model.TestOperationType;
 import com.alveria.proobject.tools.tester.TestSuitePlugin;
 import com.alveria.proobject.tools.tester.ui.editor.AbstractFormEditor;
 import com.alveria.proobject.tools.tester.ui.editor.EditorMessages;
+import com.alveria.proobject.tools.tester.ui.editor.TestCaseFormEditor;
 import com.alveria.proobject.tools.tester.ui.editor.composite.LaunchComposite;
 import com.alveria.proobject.tools.tester.ui.editor.model.TestCaseModel;
 
@@ -257,7 +258,7 @@ public class TestCaseOverviewFormPage extends AbstractFormPage {
 				if (testOperation.getObjectType()!=null && testOperation.getObjectType().equals("JobObject")){
 					firePageChange(4);
 				}else{
-					firePageChange(5);
+					firePageChange(TestCaseFormEditor.TEST_OUTPUT_PAGE_INDEX);
 				}
 
 			}
@@ -288,7 +289,7 @@ public class TestCaseOverviewFormPage extends AbstractFormPage {
 		link.addHyperlinkListener(new HyperlinkAdapter(){
 			public void linkActivated(HyperlinkEvent e) {					
 				// Switches the editor to its page at index 1.
-				firePageChange(1);
+				firePageChange(TestCaseFormEditor.TEST_OPERATION_PAGE_INDEX);
 			}
 		});
 	}
